@@ -1,0 +1,21 @@
+package com.zendezo.musicplayer;
+
+import android.view.View;
+
+class PauseClickListener implements View.OnClickListener
+    {
+        final SongAreaActivity activity;
+
+        PauseClickListener(SongAreaActivity songAreaActivity)
+        {
+            activity = songAreaActivity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // The icon is read after the toggle, so it matches the new playback state.
+            activity.musicService.togglePlayback();
+            activity.playPauseButton.setImageResource(activity.musicService.playPauseIcon);
+        }
+    }

@@ -1,0 +1,91 @@
+package com.zendezo.musicplayer;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Lists the songs of the playlist named by the "playlistName" extra and keeps MusicService bound
+ * while the activity lives.
+ */
+public class PlaylistContentsActivity extends android.support.v7.app.f {
+    ListView playlistListView;
+    String playlistName;
+    private ArrayList allSongs;
+    private ArrayList playlistSongs;
+    com.zendezo.musicplayer.adapters.SongAdapter songAdapter;
+    MusicService musicService;
+    boolean bound = false;
+    Intent serviceIntent;
+
+    private ServiceConnection serviceConnection = new PlaylistServiceConnection(this);
+
+    /**
+     * Linear search that returns null when no song has the id.
+     */
+    private com.zendezo.musicplayer.model.Song findSongById(ArrayList songs, long id) {
+        com.zendezo.musicplayer.model.Song result = null;
+        for (Iterator localIterator = songs.iterator(); localIterator.hasNext(); ) {
+            com.zendezo.musicplayer.model.Song song = (com.zendezo.musicplayer.model.Song) localIterator.next();
+            if (song.getId() == id) {
+                result = song;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Walks SongLibrary.allSongs as PlaylistEntry records and keeps entries of this playlist in
+     * their stored order. The parameter is used only for lookup. An entry whose song is gone adds
+     * null.
+     */
+    private void loadPlaylistSongs(ArrayList allSongs) {
+        Log.i("COUNT", String.valueOf(SongLibrary.allSongs.size()));
+        Iterator localIterator = SongLibrary.allSongs.iterator();
+        com.zendezo.musicplayer.model.PlaylistEntry entry;
+        while (localIterator.hasNext()) {
+            entry = (com.zendezo.musicplayer.model.PlaylistEntry) localIterator.next();
+            if (entry.getPlaylistName().equals(playlistName)) {
+                playlistSongs.add(findSongById(allSongs, entry.getSongId()));
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_playlist_contents);
+        playlistName = getIntent().getStringExtra("playlistName");
+        playlistListView = (ListView)findViewById(R.id.playlist_contents_listView);
+       allSongs = SongLibrary.loadSongs(this);
+        playlistSongs = new ArrayList();
+        loadPlaylistSongs(allSongs);
+        songAdapter = new com.zendezo.musicplayer.adapters.SongAdapter(this, R.id.song_item_layout, playlistSongs);
+        playlistListView.setAdapter(songAdapter);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unbinds only if the connection reported a bind.
+        if ((serviceConnection != null) && (bound)) {
+            unbindService(serviceConnection);
+        }
+    }
+
+    protected void onStart() {
+        super.onStart();
+        // The null check makes binding and starting happen once per activity instance, even though
+        // onStart runs again on every return. startService keeps the service running after unbind.
+        if (serviceIntent == null) {
+            serviceIntent = new Intent(this, MusicService.class);
+            bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+            startService(serviceIntent);
+        }
+    }
+}

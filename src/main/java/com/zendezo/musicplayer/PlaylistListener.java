@@ -1,0 +1,5 @@
+package com.zendezo.musicplayer;
+
+public interface PlaylistListener {
+    void onPlaylistSelected();
+}
