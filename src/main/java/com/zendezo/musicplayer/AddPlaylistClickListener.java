@@ -16,6 +16,6 @@ class AddPlaylistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the dialog for creating a new playlist, tagged "Add Playlist".
         AddPlaylistDialog newFragment = new AddPlaylistDialog();
-        newFragment.a(fragment.g().f(), "Add Playlist");
+        newFragment.show(fragment.getActivity().getSupportFragmentManager(), "Add Playlist");
     }
 }

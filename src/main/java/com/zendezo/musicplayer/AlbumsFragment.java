@@ -32,29 +32,29 @@ public class AlbumsFragment extends Fragment {
     static ArrayList albumList = new ArrayList();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_albums, container, false);
         albumsListView = (ListView) view.findViewById(R.id.albums_listView);
         // Albums are queried only while the list is empty, so later views reuse the first result.
         // An empty library queries again each time the view is created.
         if (albumList.size() == 0)
-            loadAlbums(g());
-        albumAdapter = new AlbumAdapter(g(), R.layout.album_item_layout, albumList);
+            loadAlbums(getActivity());
+        albumAdapter = new AlbumAdapter(getActivity(), R.layout.album_item_layout, albumList);
         albumsListView.setAdapter(albumAdapter);
         albumsListView.setOnItemClickListener(new AlbumItemClickListener(this));
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement Refreshable, otherwise attaching fails at once with
             // a ClassCastException.
-            albumClickListener = (Refreshable) g();
+            albumClickListener = (Refreshable) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(g().toString() + " must implement albumClickedEventListener");
+            throw new ClassCastException(getActivity().toString() + " must implement albumClickedEventListener");
         }
     }
 

@@ -32,7 +32,7 @@ public class ArtistsFragment extends Fragment
         // The projection is limited to the four columns read below.
         String proj[] = {"_id", "artist", "number_of_albums", "number_of_tracks"};
         Uri uri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver = g().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
         String sortOrder = "artist ASC";
         Cursor cursor = contentResolver.query(uri, proj, null, null, sortOrder);
         // An empty artist table or a null cursor leaves the list empty.
@@ -63,7 +63,7 @@ public class ArtistsFragment extends Fragment
         // what was loaded first.
         if(artists.size() == 0)
             loadArtists();
-        artistAdapter = new ArtistAdapter(g(), com.zendezo.musicplayer.R.layout.artist_item_layout, artists);
+        artistAdapter = new ArtistAdapter(getActivity(), com.zendezo.musicplayer.R.layout.artist_item_layout, artists);
         artistListView.setAdapter(artistAdapter);
         artistListView.setOnItemClickListener(new ArtistItemClickListener(this));
         return view;
@@ -77,11 +77,11 @@ public class ArtistsFragment extends Fragment
         {
             // The cast target must implement ArtistClickedListener, or attaching throws a
             // ClassCastException that names it.
-            artistClickListener = (ArtistClickedListener)g();
+            artistClickListener = (ArtistClickedListener)getActivity();
         }
         catch(ClassCastException e)
         {
-            throw new ClassCastException((new StringBuilder()).append(g().toString()).append(" must implement artistClickedEventListener").toString());
+            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement artistClickedEventListener").toString());
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Sets up equalizer, bass boost, virtualizer and reverb on audio session 0, restores saved values,
  * and saves them on back.
  */
-public class EqualizerActivity extends android.support.v7.app.f
+public class EqualizerActivity extends android.support.v7.app.AppCompatActivity
 {
 	boolean active = false; 
 	private boolean started = false;
@@ -114,7 +114,7 @@ public class EqualizerActivity extends android.support.v7.app.f
 	 	super.onCreate(savedInstanceState);
 	 	setContentView(R.layout.activity_equalizer);
 	 	 	 	
-	 	g().c();
+	 	getSupportActionBar().hide();
 	 		 	
 	 	/* Shared preferences instances */
 	 	prefs = getSharedPreferences(getString(R.string.music_player_data), Context.MODE_PRIVATE);

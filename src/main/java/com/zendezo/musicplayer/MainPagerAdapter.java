@@ -7,17 +7,17 @@ import java.util.Locale;
 /**
  * Five tabs: library info, albums, songs, playlists, artists.
  */
-public class MainPagerAdapter extends android.support.v4.app.ac {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final MainActivity activity;
 
-    public MainPagerAdapter(MainActivity ma, android.support.v4.app.u fm) {
+    public MainPagerAdapter(MainActivity ma, android.support.v4.app.FragmentManager fm) {
         super(fm);
         activity = ma;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // Each call builds a new fragment and stores it on the activity. Field names do not match
         // the tab types; for example, albumFragment holds the playlists fragment.
@@ -44,13 +44,13 @@ public class MainPagerAdapter extends android.support.v4.app.ac {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must equal the number of positions handled in both methods above and below.
         return 5;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         Locale l = Locale.getDefault();
         switch (position) {
             case 0:

@@ -53,8 +53,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private static boolean firstPlayback = true;
     public MediaPlayer mediaPlayer;
     public int currentIndex;
-    public com.zendezo.musicplayer.model.Song selectedSong;
-    public com.zendezo.musicplayer.model.Song currentSong = new com.zendezo.musicplayer.model.Song();
+    public com.zendezo.musicplayer.models.Song selectedSong;
+    public com.zendezo.musicplayer.models.Song currentSong = new com.zendezo.musicplayer.models.Song();
     public long currentSongId;
     int playPauseIcon;
     public Uri albumArtBaseUri;
@@ -64,7 +64,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     NotificationManager notificationManager;
     private String currentTitle = "";
     private RemoteViews notificationViews;
-    private android.support.v4.app.bg notificationBuilder;
+    private android.support.v4.app.NotificationCompat.Builder notificationBuilder;
     private Notification notification;
     public boolean shuffle = false;
     private ArrayList allSongs;
@@ -183,9 +183,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * currentIndex. allSongs and playlistSongs are the same list after onCreate, so an index means
      * the same song in both.
      */
-    public com.zendezo.musicplayer.model.Song selectSong(int position) {
+    public com.zendezo.musicplayer.models.Song selectSong(int position) {
         try {
-            selectedSong = (com.zendezo.musicplayer.model.Song) allSongs.get(position);
+            selectedSong = (com.zendezo.musicplayer.models.Song) allSongs.get(position);
         } catch (IndexOutOfBoundsException e) {
 
         }
@@ -213,7 +213,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         mediaPlayer.reset();
         // The track comes from playlistSongs, but refreshSongState copies selectedSong. Callers
         // run selectSong(currentIndex) first so both describe the same song.
-        com.zendezo.musicplayer.model.Song song = (com.zendezo.musicplayer.model.Song)playlistSongs.get(currentIndex);
+        com.zendezo.musicplayer.models.Song song = (com.zendezo.musicplayer.models.Song)playlistSongs.get(currentIndex);
         refreshSongState();
         long songId = song.getId();
         currentTitle = song.getTitle();
@@ -337,7 +337,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // The notification is re-posted under id 1569, the same id startForeground uses, so it
         // replaces the foreground notification rather than adding one.
         notificationViews.setImageViewResource(R.id.playpauseImageView, playPauseIcon);
-        notificationBuilder.a(notificationViews);
+        notificationBuilder.setContent(notificationViews);
         notificationManager.notify(1569, notification);
         // Cleared only after the first toggle, so every later play request resumes instead of
         // re-preparing.
@@ -367,7 +367,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             notificationViews = new RemoteViews(getPackageName(),
                     R.layout.notification_layout);
 
-        com.zendezo.musicplayer.model.Song nowPlaying = (com.zendezo.musicplayer.model.Song)playlistSongs.get(currentIndex);
+        com.zendezo.musicplayer.models.Song nowPlaying = (com.zendezo.musicplayer.models.Song)playlistSongs.get(currentIndex);
         albumArtBaseUri = Uri.parse("content://media/external/audio/albumart");
         currentAlbumArtUri = ContentUris.withAppendedId(albumArtBaseUri, nowPlaying.getAlbumId());
         // The previous bitmap is recycled before a new one is decoded, so only one notification
@@ -413,13 +413,13 @@ catch (FileNotFoundException e)
         closeIntent.setComponent(serviceComponent);
         PendingIntent closePendingIntent = PendingIntent.getService(this, 0, closeIntent, 0);
         notificationViews.setOnClickPendingIntent(R.id.closeSongImageView, closePendingIntent);
-        notificationBuilder = new android.support.v4.app.bg(this);
+        notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this);
 
-        notificationBuilder.a(pendInt)
-                .a(true)
-                .a(notificationViews)
-                .a(R.drawable.ic_stat_av_play_circle_outline);
-        notification = notificationBuilder.a();
+        notificationBuilder.setContentIntent(pendInt)
+                .setOngoing(true)
+                .setContent(notificationViews)
+                .setSmallIcon(R.drawable.ic_stat_av_play_circle_outline);
+        notification = notificationBuilder.build();
     }
 
 

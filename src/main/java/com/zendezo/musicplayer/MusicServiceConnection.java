@@ -44,7 +44,7 @@ class MusicServiceConnection implements ServiceConnection {
             activity.playButton.setImageResource(activity.musicService.playPauseIcon);
             activity.albumArtUri = Uri.parse("content://media/external/audio/albumart");
             Song song = activity.musicService.currentSong;
-            activity.currentArtUri = ContentUris.withAppendedId(activity.albumArtUri, song.getId());
+            activity.currentArtUri = ContentUris.withAppendedId(activity.albumArtUri, song.getAlbumId());
             // The old bitmap is recycled before it is replaced, so it must not be drawn again.
             if(activity.albumArt != null) {
                 activity.albumArt.recycle();

@@ -74,6 +74,6 @@ class NextClickListener implements View.OnClickListener
             activity.playPauseButton.setImageResource(activity.musicService.playPauseIcon);
 
             //update duration text
-            activity.durationText.setText(SongAreaActivity.formatDuration(activity, song2.getDuration()));
+            activity.durationText.setText(activity.formatDuration(song2.getDuration()));
         }
     }

@@ -72,6 +72,6 @@ class PlayClickListener implements View.OnClickListener
             activity.playPauseButton.setImageResource(activity.musicService.playPauseIcon);
 
             //update duration text
-            activity.durationText.setText(SongAreaActivity.formatDuration(activity, song1.getDuration()));
+            activity.durationText.setText(activity.formatDuration(song1.getDuration()));
         }
     }

@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Lists the songs of the playlist named by the "playlistName" extra and keeps MusicService bound
  * while the activity lives.
  */
-public class PlaylistContentsActivity extends android.support.v7.app.f {
+public class PlaylistContentsActivity extends android.support.v7.app.AppCompatActivity {
     ListView playlistListView;
     String playlistName;
     private ArrayList allSongs;
@@ -28,10 +28,10 @@ public class PlaylistContentsActivity extends android.support.v7.app.f {
     /**
      * Linear search that returns null when no song has the id.
      */
-    private com.zendezo.musicplayer.model.Song findSongById(ArrayList songs, long id) {
-        com.zendezo.musicplayer.model.Song result = null;
+    private com.zendezo.musicplayer.models.Song findSongById(ArrayList songs, long id) {
+        com.zendezo.musicplayer.models.Song result = null;
         for (Iterator localIterator = songs.iterator(); localIterator.hasNext(); ) {
-            com.zendezo.musicplayer.model.Song song = (com.zendezo.musicplayer.model.Song) localIterator.next();
+            com.zendezo.musicplayer.models.Song song = (com.zendezo.musicplayer.models.Song) localIterator.next();
             if (song.getId() == id) {
                 result = song;
                 break;
@@ -48,9 +48,9 @@ public class PlaylistContentsActivity extends android.support.v7.app.f {
     private void loadPlaylistSongs(ArrayList allSongs) {
         Log.i("COUNT", String.valueOf(SongLibrary.allSongs.size()));
         Iterator localIterator = SongLibrary.allSongs.iterator();
-        com.zendezo.musicplayer.model.PlaylistEntry entry;
+        com.zendezo.musicplayer.models.PlaylistEntry entry;
         while (localIterator.hasNext()) {
-            entry = (com.zendezo.musicplayer.model.PlaylistEntry) localIterator.next();
+            entry = (com.zendezo.musicplayer.models.PlaylistEntry) localIterator.next();
             if (entry.getPlaylistName().equals(playlistName)) {
                 playlistSongs.add(findSongById(allSongs, entry.getSongId()));
             }
@@ -65,6 +65,7 @@ public class PlaylistContentsActivity extends android.support.v7.app.f {
         playlistListView = (ListView)findViewById(R.id.playlist_contents_listView);
        allSongs = SongLibrary.loadSongs(this);
         playlistSongs = new ArrayList();
+        SongLibrary.loadPlaylistEntries(this);
         loadPlaylistSongs(allSongs);
         songAdapter = new com.zendezo.musicplayer.adapters.SongAdapter(this, R.id.song_item_layout, playlistSongs);
         playlistListView.setAdapter(songAdapter);

@@ -18,7 +18,7 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long id) {
         PlaylistOptionsDialog newFragment = new PlaylistOptionsDialog();
         newFragment.setPlaylist((Playlist) PlaylistsFragment.playlists.get(i));
-        newFragment.a(fragment.g().f(), "Playlist Options");
+        newFragment.show(fragment.getActivity().getSupportFragmentManager(), "Playlist Options");
         return true;
     }
 }

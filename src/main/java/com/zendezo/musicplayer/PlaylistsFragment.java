@@ -35,7 +35,7 @@ public class PlaylistsFragment extends Fragment {
     private void loadPlaylists() {
         // Only id and name are read for each playlist.
         String[] cursorQuery = {MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
-        Cursor playlistCursor = g().getContentResolver().
+        Cursor playlistCursor = getActivity().getContentResolver().
                 query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cursorQuery,
                         null, null, "name ASC");
         if (playlistCursor != null && playlistCursor.moveToFirst()) {
@@ -53,7 +53,7 @@ public class PlaylistsFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tempList = new ArrayList<Playlist>();
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
         layout = (LinearLayout) view.findViewById(R.id.playlist_linear_layout);
@@ -64,7 +64,7 @@ public class PlaylistsFragment extends Fragment {
         loadPlaylists();
         // The adapter wraps this same static list, so refreshPlaylists only has to refill it and
         // notify.
-        adapter = new PlaylistAdapter(g(), R.id.playList_item_linear_layout,
+        adapter = new PlaylistAdapter(getActivity(), R.id.playList_item_linear_layout,
                 playlists);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PlaylistClickListener(this));
@@ -86,14 +86,14 @@ public class PlaylistsFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement PlaylistListener, otherwise attaching fails with a
             // ClassCastException.
-            playlistListener= (PlaylistListener) g();
+            playlistListener= (PlaylistListener) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(g().toString()
+            throw new ClassCastException(getActivity().toString()
                     + " must implement playlistClickedEventListener");
         }
     }

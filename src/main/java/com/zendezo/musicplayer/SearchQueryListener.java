@@ -1,6 +1,6 @@
 package com.zendezo.musicplayer;
 
-class SearchQueryListener implements android.support.v7.widget.as {
+class SearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener {
 
     final MainActivity activity;
 
@@ -8,12 +8,12 @@ class SearchQueryListener implements android.support.v7.widget.as {
         activity = ma;
     }
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Switch to the songs fragment if not already there.
         if (activity.viewPager.getCurrentItem() != 2) {

@@ -30,7 +30,7 @@ import java.util.Timer;
  * queue changes can be drawn here. It also implements the dialog listener interfaces so a song
  * picked from the queue lands here.
  */
-public class SongAreaActivity extends android.support.v7.app.f implements PlayerCloseListener, PlayButtonListener,
+public class SongAreaActivity extends android.support.v7.app.AppCompatActivity implements PlayerCloseListener, PlayButtonListener,
                                                     SongTitleListener, QueueRefreshListener, AlbumArtListener,
                                                         SongInfoListener, PlaylistListener, PositionSelectListener,
                                                             PlaylistsChangeListener {
@@ -88,7 +88,7 @@ public class SongAreaActivity extends android.support.v7.app.f implements Player
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_area);
-        g().c();
+        getSupportActionBar().hide();
 
         // The update methods below index this list with musicService.currentIndex, so it must hold
         // the same songs in the same order as the service's current list.
@@ -193,10 +193,10 @@ public class SongAreaActivity extends android.support.v7.app.f implements Player
      * Functions related to backgrounds.
      */
 
-    private Drawable loadAlbumBackground(Song s) {
+    Drawable loadAlbumBackground(Song s) {
         /* Get album art if it exists. */
         albumArtUri = Uri.parse("content://media/external/audio/albumart");
-        albumArtItemUri = ContentUris.withAppendedId(albumArtUri, s.getId());
+        albumArtItemUri = ContentUris.withAppendedId(albumArtUri, s.getAlbumId());
         // Apply background.
         Drawable backgroundDrawable = getResources().getDrawable(R.drawable.gradient2);
         // MULTIPLY tints the gradient with the accent colour, so its shape is kept but it takes
@@ -210,7 +210,7 @@ public class SongAreaActivity extends android.support.v7.app.f implements Player
      * Duration formatters.
      */
 
-    private String formatDuration(long time) {
+    String formatDuration(long time) {
         int min = (int) (time / (60 * 1000));
         int sec = (int) ((time % (60 * 1000)) / 1000);
         // Format with leading zero so we get e.g. 3:05 instead of 3:5.
@@ -239,7 +239,7 @@ public class SongAreaActivity extends android.support.v7.app.f implements Player
             // decodeStream returns null when the data is not a decodable image.
             Bitmap sourceBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(albumArtItemUri));
             if (sourceBitmap != null) {
-                accentColor = android.support.v7.b.f.a(sourceBitmap).a(Color.parseColor("#2196f3"));
+                accentColor = android.support.v7.graphics.Palette.generate(sourceBitmap).getVibrantColor(Color.parseColor("#2196f3"));
             } else {
                 accentColor = Color.parseColor("#2196f3");
             }
@@ -282,7 +282,7 @@ public class SongAreaActivity extends android.support.v7.app.f implements Player
         Song playSong = (Song) songs.get(musicService.currentIndex);
         albumArtView = (ImageView) findViewById(R.id.album_art_song_area_imageView);
         albumArtUri = Uri.parse("content://media/external/audio/albumart");
-        albumArtItemUri = ContentUris.withAppendedId(albumArtUri, playSong.getId());
+        albumArtItemUri = ContentUris.withAppendedId(albumArtUri, playSong.getAlbumId());
         // The previous bitmap is recycled before the next one is decoded, so it must not be drawn
         // again.
         if(albumArtBitmap != null) {

@@ -41,7 +41,7 @@ class SongAreaServiceConnection implements ServiceConnection
             // Must not be null, because its album id, title, artist and duration are read below
             // without checks.
             Song song = activity.musicService.currentSong;
-            Drawable drawable = SongAreaActivity.loadAlbumBackground(activity,song);
+            Drawable drawable = activity.loadAlbumBackground(song);
             activity.mainLayout.setBackgroundDrawable(drawable);
 
             //initialize album art image view
@@ -92,7 +92,7 @@ class SongAreaServiceConnection implements ServiceConnection
 
             //initialize song duration
             activity.durationText = (TextView)activity.findViewById(R.id.song_duration_time_song_area_textView);
-            activity.durationText.setText(SongAreaActivity.formatDuration(activity, song.getDuration()));
+            activity.durationText.setText(activity.formatDuration(song.getDuration()));
         }
 
         @Override

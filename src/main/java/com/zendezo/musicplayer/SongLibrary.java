@@ -140,6 +140,33 @@ public class SongLibrary
         }
     }
 
+    /**
+     * Fills allSongs with one PlaylistEntry per member of every MediaStore playlist, in play
+     * order, so that PlaylistContentsActivity can pick out the songs of its playlist.
+     */
+    public static void loadPlaylistEntries(Context context)
+    {
+        allSongs.clear();
+        ContentResolver contentResolver = context.getContentResolver();
+        String projection[] = {
+            "_id", "name"
+        };
+        Cursor cursor = contentResolver.query(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        if(cursor != null && cursor.moveToFirst())
+        {
+            do
+            {
+                Uri uri = android.provider.MediaStore.Audio.Playlists.Members.getContentUri("external", cursor.getLong(0));
+                Cursor members = contentResolver.query(uri, new String[] {"audio_id"}, null, null, "play_order");
+                while(members != null && members.moveToNext())
+                    allSongs.add(new PlaylistEntry(cursor.getString(1), members.getLong(0)));
+                if(members != null)
+                    members.close();
+            } while(cursor.moveToNext());
+            cursor.close();
+        }
+    }
+
     public static String mode;
     /**
      * Decides which songs loadSongs keeps: all, recent, playlist, artist, album or search. Any
@@ -156,6 +183,10 @@ public class SongLibrary
     public static long artistId;
     public static long playlistId;
     public static String searchText;
+    /**
+     * Name of the playlist last opened from the Playlists tab.
+     */
+    public static String sourceTitle;
     private static ArrayList playlistMemberIds = new ArrayList();
     public static ArrayList songCache = new ArrayList();
     /**

@@ -22,6 +22,6 @@ class SongOptionsClickListener implements View.OnClickListener
             Song song = (Song)activity.songs.get(activity.musicService.currentIndex);
             SongOptionsDialog songOptionsDialog = new SongOptionsDialog();
             songOptionsDialog.setSong(song);
-            songOptionsDialog.a(activity.f(), "Song Options Song Area");
+            songOptionsDialog.show(activity.getSupportFragmentManager(), "Song Options Song Area");
         }
     }

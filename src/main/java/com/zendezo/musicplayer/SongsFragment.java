@@ -58,8 +58,8 @@ public class SongsFragment extends Fragment
 
         // Reloads on every view creation; the returned list is the shared one that SongLibrary
         // refills in place.
-        songs = SongLibrary.loadSongs(g());
-        songAdapter = new SongAdapter(g(), R.id.song_item_layout, songs);
+        songs = SongLibrary.loadSongs(getActivity());
+        songAdapter = new SongAdapter(getActivity(), R.id.song_item_layout, songs);
         songsListView.setAdapter(songAdapter);
         songsListView.setOnItemClickListener(new SongsItemClickListener(this));
         return songsView;
@@ -69,7 +69,7 @@ public class SongsFragment extends Fragment
     {
         // This works because loadSongs returns the same list object the adapter already holds, so
         // notifyDataSetChanged sees the new contents.
-        songs = SongLibrary.loadSongs(g());
+        songs = SongLibrary.loadSongs(getActivity());
         songAdapter.notifyDataSetChanged();
     }
 
@@ -81,44 +81,44 @@ public class SongsFragment extends Fragment
         {
             // The cast target must implement SongClickedListener, or attaching throws a
             // ClassCastException that names it.
-            songClickListener = (SongClickedListener)g();
+            songClickListener = (SongClickedListener)getActivity();
         }
         catch(ClassCastException e)
         {
-            throw new ClassCastException((new StringBuilder()).append(g().toString()).append(" must implement songClickedEventListener").toString());
+            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement songClickedEventListener").toString());
         }
     }
 
     // binds to and starts the music service the first time
     @Override
-    public void c()
+    public void onStart()
     {
-        super.c();
+        super.onStart();
         // The null check means binding and starting happen once per fragment instance. Flag 1 is
         // Context.BIND_AUTO_CREATE, and startService keeps the service running after unbinding.
         if(serviceIntent == null)
         {
-            serviceIntent = new Intent(g(), com.zendezo.musicplayer.MusicService.class);
-            g().bindService(serviceIntent, connection, 1);
-            g().startService(serviceIntent);
+            serviceIntent = new Intent(getActivity(), com.zendezo.musicplayer.MusicService.class);
+            getActivity().bindService(serviceIntent, connection, 1);
+            getActivity().startService(serviceIntent);
         }
     }
 
     @Override
-    public void o()
+    public void onResume()
     {
-        super.o();
+        super.onResume();
         scrollToCurrentSong();
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
         // Unbinds only while connected; bound stays true afterwards, because a plain unbind does
         // not trigger onServiceDisconnected.
         if(connection != null && bound)
-            g().unbindService(connection);
+            getActivity().unbindService(connection);
     }
 
     SongAdapter songAdapter;

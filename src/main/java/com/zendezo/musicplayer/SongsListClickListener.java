@@ -18,6 +18,6 @@ class SongsListClickListener implements View.OnClickListener
         {
             // Every click builds a new SongsListDialog; no instance is kept between clicks.
             SongsListDialog songsListDialog = new SongsListDialog();
-            songsListDialog.a(activity.f(), "Songs List Song Area");
+            songsListDialog.show(activity.getSupportFragmentManager(), "Songs List Song Area");
         }
     }

@@ -1,22 +1,22 @@
 package com.zendezo.musicplayer;
 
-import android.support.v4.view.co;
-import android.support.v7.app.a;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
+import android.support.v7.app.ActionBar;
 
-class TabPagerCallback extends co {
+class TabPagerCallback extends SimpleOnPageChangeListener {
 
 	final MainActivity activity;
-	final a delegate;
+	final ActionBar delegate;
 
-	TabPagerCallback(MainActivity act, a del) {
+	TabPagerCallback(MainActivity act, ActionBar del) {
 		this.activity = act;
 		this.delegate = del;
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Passes the position unchanged to the delegate given at construction.
-		delegate.a(position);
+		delegate.setSelectedNavigationItem(position);
 	}
 
 }

@@ -13,8 +13,8 @@ class ToggleImageClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The icon is read after toggling, so it shows the new state.
-		activity.musicService.toggleState();
-		activity.playButton.setImageResource(activity.musicService.stateIcon);
+		activity.musicService.togglePlayback();
+		activity.playButton.setImageResource(activity.musicService.playPauseIcon);
 	}
 
 }

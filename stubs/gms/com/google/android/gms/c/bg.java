@@ -1,0 +1,12 @@
+// Stand-in for a class of Google's Tag Manager (an analytics service that no registry serves
+// under these names): only the members that p and q call, doing the plain work their names ask.
+package com.google.android.gms.c;
+
+import android.util.Log;
+
+/** The log. */
+class bg {
+   static void a(String message) {
+      Log.e("GoogleTagManager", message);
+   }
+}

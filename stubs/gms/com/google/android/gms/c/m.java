@@ -1,0 +1,10 @@
+// Stand-in for a class of Google's Tag Manager (an analytics service that no registry serves
+// under these names): only the members that p and q call, doing the plain work their names ask.
+package com.google.android.gms.c;
+
+import java.util.Map;
+
+/** Listener of the data layer: receives each pushed map. */
+interface m {
+   void a(Map map);
+}
