@@ -1,6 +1,7 @@
 // Stand-in for starting the app on a phone: launches MainActivity under Robolectric over the
-// MediaStoreStub seed, prints what the screen shows and saves a screenshot (run with
-// `mvn -q test-compile exec:exec`). Not a test: Surefire's name patterns do not match it.
+// MediaStoreStub seed (Services stands in for the system's service binding), prints what the
+// screen shows and saves a screenshot. Run with `mvn -q test-compile exec:exec`.
+// Not a test: Surefire's name patterns do not match it.
 package com.zendezo.musicplayer.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendezo.musicplayer.MainActivity;
+import com.zendezo.musicplayer.MusicService;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,14 +62,25 @@ public final class Start {
         @org.junit.Test
         public void launch() throws Exception {
             MediaStoreStub.install(RuntimeEnvironment.getApplication());
+            ServiceController<MusicService> service = Services.install();
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            Services.deliverStarts(service);
             // Let posted work and short delays (service binding, handlers) run out.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             View decor = activity.getWindow().getDecorView();
             System.out.println("== screen: " + activity.getClass().getName() + " ==");
             printTexts(decor);
+            if (activity instanceof AppCompatActivity) {
+                ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
+                StringBuilder tabs = new StringBuilder();
+                for (int i = 0; bar != null && i < bar.getTabCount(); i++) {
+                    tabs.append(i == 0 ? "" : " | ").append(bar.getTabAt(i).getText());
+                }
+                System.out.println("== action bar tabs (also those scrolled off the tab strip) ==");
+                System.out.println("  " + tabs);
+            }
 
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
