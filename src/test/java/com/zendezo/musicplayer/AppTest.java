@@ -62,6 +62,15 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Plays song position of the current list, as a tap on it would. */
+    protected MusicService play(int position) {
+        MusicService s = service.get();
+        s.selectSong(position);
+        s.prepareCurrentSong();
+        idle();
+        return s;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

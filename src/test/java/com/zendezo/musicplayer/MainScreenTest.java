@@ -49,7 +49,7 @@ public class MainScreenTest extends AppTest {
         return main.songsFragment.songsListView;
     }
 
-    private void play(int row) {
+    private void launchAndTapSong(int row) {
         main = launch(MainActivity.class);
         clickRow(songsTab(), row);
     }
@@ -184,7 +184,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void playButtonPausesAndResumes() {
-        play(1);
+        launchAndTapSong(1);
         assertEquals(R.drawable.ic_action_pause, icon(main.playButton));
         click(main.playButton);
         assertFalse(main.musicService.isPlaying());
@@ -196,7 +196,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void shuffleButtonSwitchesShuffleAndPlaysAnotherSong() {
-        play(1);
+        launchAndTapSong(1);
         click(main.shuffleButton);
         assertTrue(main.musicService.shuffle);
         assertEquals(R.drawable.ic_action_av_shuffle2_blue, icon(main.shuffleButton));
@@ -211,7 +211,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void navigateButtonPlaysTheNextSong() {
-        play(0);
+        launchAndTapSong(0);
         assertFalse(showsArt(main.songImage));
         click(main.findViewById(R.id.navigate_button));
         assertTrue(main.musicService.isPlaying());
@@ -221,7 +221,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void tappingTheBarOpensThePlayerScreen() {
-        play(1);
+        launchAndTapSong(1);
         click(main.songControlsLayout);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SongAreaActivity.class.getName(), started.getComponent().getClassName());
@@ -248,7 +248,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void barFollowsTheServicesCallbacks() {
-        play(1);
+        launchAndTapSong(1);
         assertTrue(showsArt(main.songImage));
         serviceAction("NEXT_SONG");
         assertEquals("Ember Road / Bram Kettle", bar());
@@ -262,7 +262,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void sleepTimerStopsPlaybackAfterTheMinutesGiven() {
-        play(1);
+        launchAndTapSong(1);
         shadowOf(main).clickMenuItem(R.id.action_sleep_timer);
         idle();
         DialogFragment sleep = dialog("Sleep Time");

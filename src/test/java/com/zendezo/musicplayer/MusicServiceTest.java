@@ -28,14 +28,6 @@ import java.util.Set;
 
 public class MusicServiceTest extends AppTest {
 
-    private MusicService play(int position) {
-        MusicService s = service.get();
-        s.selectSong(position);
-        s.prepareCurrentSong();
-        idle();
-        return s;
-    }
-
     private String title() {
         return service.get().currentSong.getTitle();
     }

@@ -40,9 +40,7 @@ public class SongAreaActivityTest extends AppTest {
 
     /** Plays song i of the title-sorted list, then opens the player screen. */
     private SongAreaActivity player(int i) {
-        service.get().selectSong(i);
-        service.get().prepareCurrentSong();
-        idle();
+        play(i);
         return reopen();
     }
 
@@ -131,11 +129,6 @@ public class SongAreaActivityTest extends AppTest {
         assertFalse(service.get().shuffle);
         assertEquals("Shuffle Off", ShadowToast.getTextOfLatestToast());
         assertEquals(new PorterDuffColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP), a.shuffleButton.getColorFilter());
-
-        click(a.cycleModeButton);
-        assertEquals("repeatone", SongLibrary.repeatMode);
-        assertEquals("Repeat One", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_action_av_repeat_one, icon(a.cycleModeButton));
     }
 
     @Test

@@ -56,14 +56,6 @@ public class WidgetsAndReceiversTest extends AppTest {
         return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private MusicService play(int position) {
-        MusicService s = service.get();
-        s.selectSong(position);
-        s.prepareCurrentSong();
-        idle();
-        return s;
-    }
-
     @Test
     public void fourWidgetShowsTheSongAndItsButtonsDriveThePlayer() {
         MusicService s = service.get();
