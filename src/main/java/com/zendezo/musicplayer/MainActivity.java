@@ -120,6 +120,15 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The player screen may have moved to another song while this screen was hidden.
+        if (serviceBound && musicService.isPlaying()) {
+            refreshAll();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (serviceBound) {
@@ -259,6 +268,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         Song song = musicService.currentSong;
         songNameView.setText(song.getTitle());
         songControlsLayout.setVisibility(LinearLayout.VISIBLE);
+        // Marks the song that now plays.
+        if (songsFragment != null) {
+            songsFragment.refreshAdapter();
+        }
     }
 
     @Override
@@ -277,10 +290,6 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         updateSongInfo();
         updateSongTitle();
         updatePlayButton();
-        // Marks the song that now plays.
-        if (songsFragment != null) {
-            songsFragment.refreshAdapter();
-        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -55,11 +56,15 @@ public abstract class AppTest {
 
     /** Launches the screen as Android would, with the service bound and started. */
     protected <T extends Activity> T launch(Class<T> activityClass) {
-        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        return launchController(activityClass).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> launchController(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         idle();
         Services.deliverStarts(service);
         idle();
-        return activity;
+        return controller;
     }
 
     /** Plays song position of the current list, as a tap on it would. */

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.zendezo.musicplayer.models.Album;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +74,19 @@ public class LibraryTabsTest extends AppTest {
 
         clickRow(albums, 1);
         assertEquals(2, main.viewPager.getCurrentItem());
+        assertEquals("[Copper Sky, Morning Tide]", songTitles().toString());
+    }
+
+    @Test
+    public void afterARotationAnAlbumTapStillListsTheAlbumsSongs() {
+        ActivityController<MainActivity> screen = launchController(MainActivity.class);
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        idle();
+        main = screen.get();
+        main.onTabSelected(1);
+        idle();
+        clickRow(main.secondaryFragment.albumsListView, 1);
         assertEquals("[Copper Sky, Morning Tide]", songTitles().toString());
     }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,11 +26,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendezo.musicplayer.stubs.MediaStoreStub;
 import com.zendezo.musicplayer.stubs.Services;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 public class MainScreenTest extends AppTest {
 
@@ -87,6 +91,19 @@ public class MainScreenTest extends AppTest {
 
     private String bar() {
         return main.songNameView.getText() + " / " + main.artistNameView.getText();
+    }
+
+    /** The titles of the Songs tab's rows marked as playing, as the window last laid them out. */
+    private List<String> marked() {
+        ListView songs = main.songsFragment.songsListView;
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < songs.getChildCount(); i++) {
+            View row = songs.getChildAt(i);
+            if (row.findViewById(R.id.song_item_layout).getBackground() instanceof ColorDrawable) {
+                titles.add(((TextView) row.findViewById(R.id.song_title)).getText().toString());
+            }
+        }
+        return titles;
     }
 
     @Test
@@ -239,6 +256,21 @@ public class MainScreenTest extends AppTest {
         assertEquals(R.drawable.ic_action_pause, icon(main.playButton));
     }
 
+    @Test
+    public void backFromThePlayerScreenTheBarAndMarkShowItsSong() {
+        ActivityController<MainActivity> screen = launchController(MainActivity.class);
+        main = screen.get();
+        clickRow(songsTab(), 1);
+        screen.pause().stop();
+        SongAreaActivity player = launch(SongAreaActivity.class);
+        player.progressTimer.cancel();
+        click(player.nextButton);
+        screen.restart().start().resume();
+        idle();
+        assertEquals("Ember Road / Bram Kettle", bar());
+        assertEquals("[Ember Road]", marked().toString());
+    }
+
     private void serviceAction(String action) {
         app.startService(new Intent("com.zendezo.musicplayer.action." + action)
                 .setComponent(new ComponentName(app, MusicService.class)));
@@ -247,11 +279,12 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void barFollowsTheServicesCallbacks() {
+    public void barAndMarkFollowTheServicesCallbacks() {
         launchAndTapSong(1);
         assertTrue(showsArt(main.songImage));
         serviceAction("NEXT_SONG");
         assertEquals("Ember Road / Bram Kettle", bar());
+        assertEquals("[Ember Road]", marked().toString());
         assertFalse(showsArt(main.songImage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241)); // Ember Road ends
         assertEquals("Lantern Walk / Bram Kettle", bar());
