@@ -93,12 +93,17 @@ public class AlbumsFragment extends Fragment {
                     // NullPointerException.
                     art = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_album_art);
                 }
+                // decodeFile returns null when there is no art path or file; the default art serves
+                // then too.
+                if (art == null)
+                    art = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_album_art);
 
                 albumList.add(new Album(albumId, title, artist, art, songCount));
             }
             while (albumCursor.moveToNext());
-            albumCursor.close();
         }
+        if (albumCursor != null)
+            albumCursor.close();
     }
 
 }

@@ -50,8 +50,9 @@ public class ArtistsFragment extends Fragment
                 int artistNumberOfSongs = cursor.getInt(tracksColumn);
                 artists.add(new Artist(artistId, artistName, artistNumberOfAlbums, artistNumberOfSongs));
             } while(cursor.moveToNext());
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
     }
 
     @Override

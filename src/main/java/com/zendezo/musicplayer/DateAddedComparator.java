@@ -12,12 +12,12 @@ final class DateAddedComparator
     {
     }
 
-    // newest first, compared as text
+    // newest first, compared as numbers
     public int compareDateAdded(Song first, Song second)
     {
-        // Putting second before first gives descending order of the decimal strings, so 1700 sorts
-        // ahead of 1600.
-        return String.valueOf(second.getDateAdded()).compareTo(String.valueOf(first.getDateAdded()));
+        // Putting second before first gives descending order, so 1700 sorts ahead of 1600, and
+        // 10000 ahead of 9000.
+        return Long.compare(second.getDateAdded(), first.getDateAdded());
     }
 
     @Override

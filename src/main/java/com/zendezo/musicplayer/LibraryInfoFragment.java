@@ -62,8 +62,8 @@ public class LibraryInfoFragment extends Fragment{
 		        	count++;
 		          }
 		        while (musicCursor.moveToNext());
-		        musicCursor.close();
 		    }
+		    if(musicCursor!=null) musicCursor.close();
 		    
 		    this.artistCount=count;
 	  }
@@ -85,8 +85,8 @@ public class LibraryInfoFragment extends Fragment{
 		        	count++;
 		          }
 		        while (musicCursor.moveToNext());
-		        musicCursor.close();
 		    }
+		    if(musicCursor!=null) musicCursor.close();
 		    
 		    this.albumCount=count;
 	  }
@@ -108,8 +108,8 @@ public class LibraryInfoFragment extends Fragment{
 		        	count++;
 		          }
 		        while (musicCursor.moveToNext());
-		        musicCursor.close();
 		    }
+		    if(musicCursor!=null) musicCursor.close();
 		    
 		    this.playlistCount=count;
 	  }
@@ -172,8 +172,8 @@ public class LibraryInfoFragment extends Fragment{
 		        	count++;
 		          }
 		        while (musicCursor.moveToNext());
-		        musicCursor.close();
 		    }
+		    if(musicCursor!=null) musicCursor.close();
 		    
 		    this.songCount=count;
 	  }

@@ -31,7 +31,8 @@ import com.zendezo.musicplayer.dialogs.SleepTimeDialog;
 import com.zendezo.musicplayer.dialogs.SleepTimeListener;
 import com.zendezo.musicplayer.models.Song;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The launcher: five tabs in a ViewPager kept in step with the action bar's tabs, and the
@@ -161,10 +162,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
      */
     public int getDominantColor(Uri artUri) {
         int fallback = Color.parseColor("#2196f3");
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(artUri));
+        try (InputStream artStream = getContentResolver().openInputStream(artUri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(artStream);
             return bitmap == null ? fallback : Palette.generate(bitmap).getDominantColor(fallback);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return fallback;
         }
     }
@@ -252,10 +253,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         if (albumArt != null) {
             albumArt.recycle();
         }
-        try {
-            albumArt = BitmapFactory.decodeStream(getContentResolver().openInputStream(currentArtUri));
+        try (InputStream artStream = getContentResolver().openInputStream(currentArtUri)) {
+            albumArt = BitmapFactory.decodeStream(artStream);
             songImage.setImageBitmap(albumArt);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             songImage.setImageResource(R.mipmap.ic_launcher);
         }
         Drawable backgroundDrawable = getResources().getDrawable(R.drawable.gradient);

@@ -27,7 +27,8 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -46,11 +47,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     public static MusicService instance;
     /**
-     * Static, so it survives the service being recreated in the same process. While true, a play
-     * request prepares the current song instead of calling start on a player that has no data
-     * source.
+     * One per service, like its player. While true, a play request prepares the current song
+     * instead of calling start on a player that has no data source.
      */
-    private static boolean firstPlayback = true;
+    private boolean firstPlayback = true;
     public MediaPlayer mediaPlayer;
     public int currentIndex;
     public com.zendezo.musicplayer.models.Song selectedSong;
@@ -179,17 +179,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * An out-of-range position leaves the previous selectedSong in place but still moves
-     * currentIndex. allSongs and playlistSongs are the same list after onCreate, so an index means
-     * the same song in both.
+     * An out-of-range position leaves the previous selectedSong and currentIndex in place.
+     * allSongs and playlistSongs are the same list after onCreate, so an index means the same song
+     * in both.
      */
     public com.zendezo.musicplayer.models.Song selectSong(int position) {
         try {
             selectedSong = (com.zendezo.musicplayer.models.Song) allSongs.get(position);
+            setCurrentIndex(position);
         } catch (IndexOutOfBoundsException e) {
 
         }
-        setCurrentIndex(position);
         return selectedSong;
     }
 
@@ -277,8 +277,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * In shuffle mode, songCache holds the indices already played this round. Indices are drawn at
-     * random until one is neither current nor cached. Outside shuffle, the index advances and
-     * wraps to 0.
+     * random until one is neither current (unless it is the only song) nor cached. Outside
+     * shuffle, the index advances and wraps to 0.
      */
     public void playNext() {
         if (shuffle) {
@@ -287,9 +287,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             {
                 SongLibrary.songCache.add(currentIndex);
             }
+            // A song picked by hand may have been the last one left, and then a new round starts.
+            if (SongLibrary.songCache.size() >= playlistSongs.size())
+            {
+                SongLibrary.songCache.clear();
+            }
 
             int newSong = currentIndex;
-            while(newSong == currentIndex || SongLibrary.songCache.contains(newSong)) {
+            while((newSong == currentIndex && playlistSongs.size() > 1) || SongLibrary.songCache.contains(newSong)) {
                 newSong = random.nextInt((playlistSongs.size()));
             }
             currentIndex = newSong;
@@ -316,8 +321,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * The first play after process start prepares the song, and onPrepared starts it. Later plays
-     * resume with start().
+     * The first play on this service's player prepares the song, and onPrepared starts it. Later
+     * plays resume with start().
      */
     public void togglePlayback() {
         if (isPlaying()) {
@@ -373,13 +378,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // The previous bitmap is recycled before a new one is decoded, so only one notification
         // bitmap is held at a time.
         if(notificationAlbumArt != null) notificationAlbumArt.recycle();
-try {
-    // openInputStream throws FileNotFoundException when the album has no art. The launcher icon is
-    // shown in that case.
-    notificationAlbumArt = BitmapFactory.decodeStream(getContentResolver().openInputStream(currentAlbumArtUri));
+// openInputStream throws FileNotFoundException when the album has no art. The launcher icon is
+// shown in that case.
+try (InputStream artStream = getContentResolver().openInputStream(currentAlbumArtUri)) {
+    notificationAlbumArt = BitmapFactory.decodeStream(artStream);
     notificationViews.setImageViewBitmap(R.id.songImageImageView, notificationAlbumArt);
 }
-catch (FileNotFoundException e)
+catch (IOException e)
 {
     notificationViews.setImageViewResource(R.id.songImageImageView, R.mipmap.ic_launcher);
 }
@@ -433,11 +438,11 @@ catch (FileNotFoundException e)
         currentAlbumArtUri = ContentUris.withAppendedId(albumArtBaseUri, currentSong.getAlbumId());
         // Only one widget bitmap is held at a time, the same way as in buildNotification.
         if(widgetAlbumArt != null) widgetAlbumArt.recycle();
-        try {
-            widgetAlbumArt = BitmapFactory.decodeStream(getContentResolver().openInputStream(currentAlbumArtUri));
+        try (InputStream artStream = getContentResolver().openInputStream(currentAlbumArtUri)) {
+            widgetAlbumArt = BitmapFactory.decodeStream(artStream);
             widgetViews.setImageViewBitmap(R.id.widget_song_image, widgetAlbumArt);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             widgetViews.setImageViewResource(R.id.widget_song_image, R.mipmap.ic_launcher);
         }
@@ -530,7 +535,8 @@ catch (FileNotFoundException e)
 
     /**
      * Order matters here. The song list and currentIndex must exist before buildNotification reads
-     * them. The player is configured before instance is published.
+     * them; with no songs, the notification is first built in onPrepared. The player is configured
+     * before instance is published.
      */
     public void onCreate() {
         super.onCreate();
@@ -545,7 +551,8 @@ catch (FileNotFoundException e)
         }
 
         random = new Random();
-        currentIndex = 0;
+        // The first song is selected until another is, so a play request always has one.
+        selectSong(0);
         mediaPlayer = new MediaPlayer();
         configurePlayer();
         // Published only after the player is configured, so getInstance callers never see a bare
@@ -553,7 +560,7 @@ catch (FileNotFoundException e)
         instance = this;
 
        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        buildNotification();
+        if (!playlistSongs.isEmpty()) buildNotification();
 
         headsetReceiver = new HeadsetReceiver();
         IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -604,7 +611,7 @@ catch (FileNotFoundException e)
             mediaPlayer.reset();
             playNext();
             if(primaryCompletionListener != null) primaryCompletionListener.refreshAll();
-            if(secondaryListRefresher != null) secondaryCompletionListener.refreshAll();
+            if(secondaryCompletionListener != null) secondaryCompletionListener.refreshAll();
         }else if(SongLibrary.repeatMode.equals("repeatone")){
             prepareCurrentSong();
         }else if(SongLibrary.repeatMode.equals("norepeat")){
@@ -612,7 +619,7 @@ catch (FileNotFoundException e)
                 mediaPlayer.reset();
                 playNext();
                 if(primaryCompletionListener != null) primaryCompletionListener.refreshAll();
-                if(secondaryListRefresher != null) secondaryCompletionListener.refreshAll();
+                if(secondaryCompletionListener != null) secondaryCompletionListener.refreshAll();
             }
         }
     }
@@ -629,6 +636,9 @@ catch (FileNotFoundException e)
 
             buildNotification();
             startForeground(1569, notification);
+        // buildNotification has set the pause icon, which the widgets show too.
+        updateWidgetFour();
+        updateWidgetFourTwo();
         // commit writes synchronously, so the saved index matches what is playing. Only songs that
         // reach onPrepared are saved.
         preferencesEditor.putInt(getString(R.string.last_song), currentIndex);
@@ -685,7 +695,7 @@ catch (FileNotFoundException e)
                 // refresh the widgets, then stop and release the player.
                 unregisterReceiver(headsetReceiver);
                 handler.removeCallbacksAndMessages(null);
-                playPauseIcon = R.drawable.ic_action_pause;
+                playPauseIcon = R.drawable.ic_action_play;
                 updateWidgetFour();
                 updateWidgetFourTwo();
                 if (mediaPlayer != null) {
@@ -707,11 +717,13 @@ catch (FileNotFoundException e)
                 toggleShuffle();
                 updateWidgetFourTwo();
             } else if ("com.zendezo.musicplayer.action.TOGGLE_EQUALIZER".equals(action)) {
-                // Each toggle creates a new Equalizer on session 0 and flips its current enabled
-                // state. Any failure leaves the widget unchanged. The virtualizer and bass boost
-                // branches follow the same pattern.
+                // Each toggle creates a new Equalizer on session 0, releases the one before it, and
+                // flips its current enabled state. Any failure leaves the widget unchanged. The
+                // virtualizer and bass boost branches follow the same pattern.
                 try {
+                    Equalizer previousEqualizer = equalizer;
                     equalizer = new Equalizer(0, 0);
+                    if (previousEqualizer != null) previousEqualizer.release();
                     if (equalizer.getEnabled()) {
                         equalizer.setEnabled(false);
                     } else {
@@ -733,7 +745,9 @@ catch (FileNotFoundException e)
                 }
             } else if ("com.zendezo.musicplayer.action.TOGGLE_VIRTUALIZER".equals(action)) {
                 try {
+                    Virtualizer previousVirtualizer = virtualizer;
                     virtualizer = new Virtualizer(0, 0);
+                    if (previousVirtualizer != null) previousVirtualizer.release();
                     if (virtualizer.getEnabled()) {
                         virtualizer.setEnabled(false);
                     } else {
@@ -755,7 +769,9 @@ catch (FileNotFoundException e)
                 }
             } else if ("com.zendezo.musicplayer.action.TOGGLE_BASSBOOST".equals(action)) {
                 try {
+                    BassBoost previousBassBoost = bassBoost;
                     bassBoost = new BassBoost(0, 0);
+                    if (previousBassBoost != null) previousBassBoost.release();
                     if (bassBoost.getEnabled()) {
                         bassBoost.setEnabled(false);
                     } else {

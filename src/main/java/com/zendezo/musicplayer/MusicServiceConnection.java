@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.zendezo.musicplayer.models.Song;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -49,12 +49,10 @@ class MusicServiceConnection implements ServiceConnection {
             if(activity.albumArt != null) {
                 activity.albumArt.recycle();
             }
-            InputStream albumArtInputStream;
-            try {
-                albumArtInputStream = activity.getContentResolver().openInputStream(activity.currentArtUri);
+            try (InputStream albumArtInputStream = activity.getContentResolver().openInputStream(activity.currentArtUri)) {
                 activity.albumArt = BitmapFactory.decodeStream(albumArtInputStream);
                 activity.songImage.setImageBitmap(activity.albumArt);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // The launcher icon serves as the placeholder when the song has no album art.
                 activity.songImage.setImageResource(R.mipmap.ic_launcher);
             }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zendezo.musicplayer.models.Song;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -43,17 +43,16 @@ class NextClickListener implements View.OnClickListener
             //get album art
             if(activity.albumArtBitmap != null)
                 activity.albumArtBitmap.recycle();
-            try
+            // A missing art entry throws FileNotFoundException and falls back to the
+            // placeholder image; the old bitmap is already recycled here.
+            try (InputStream inputStream = activity.getContentResolver().openInputStream(activity.albumArtItemUri))
             {
 
-                // A missing art entry throws FileNotFoundException and falls back to the
-                // placeholder image; the old bitmap is already recycled here.
-                InputStream inputStream = activity.getContentResolver().openInputStream(activity.albumArtItemUri);
                 activity.albumArtBitmap = BitmapFactory.decodeStream(inputStream);
                 activity.albumArtView.setImageBitmap(activity.albumArtBitmap);
 
             }
-            catch(FileNotFoundException e)
+            catch(IOException e)
             {
 
                 activity.albumArtView.setImageResource(R.drawable.music_player_no_album_art);

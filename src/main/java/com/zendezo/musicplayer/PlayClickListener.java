@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zendezo.musicplayer.models.Song;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -44,16 +44,15 @@ class PlayClickListener implements View.OnClickListener
             //get album art
             if(activity.albumArtBitmap != null)
                 activity.albumArtBitmap.recycle();
-            try
+            // When this album has no art, the open throws FileNotFoundException and the
+            // placeholder is shown. The previous bitmap has already been recycled by this
+            // point.
+            try (InputStream inputStream = activity.getContentResolver().openInputStream(activity.albumArtItemUri))
             {
-                // When this album has no art, the open throws FileNotFoundException and the
-                // placeholder is shown. The previous bitmap has already been recycled by this
-                // point.
-                InputStream inputStream = activity.getContentResolver().openInputStream(activity.albumArtItemUri);
                 activity.albumArtBitmap = BitmapFactory.decodeStream(inputStream);
                 activity.albumArtView.setImageBitmap(activity.albumArtBitmap);
             }
-            catch(FileNotFoundException e)
+            catch(IOException e)
             {
                 activity.albumArtView.setImageResource(R.drawable.music_player_no_album_art);
             }

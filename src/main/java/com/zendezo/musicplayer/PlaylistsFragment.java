@@ -48,8 +48,9 @@ public class PlaylistsFragment extends Fragment {
                 playlists.add(new Playlist(id, name));
             }
             while (playlistCursor.moveToNext());
-            playlistCursor.close();
         }
+        if (playlistCursor != null)
+            playlistCursor.close();
     }
 
     @Override

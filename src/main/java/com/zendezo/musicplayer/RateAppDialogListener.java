@@ -1,5 +1,6 @@
 package com.zendezo.musicplayer;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,13 +17,16 @@ class RateAppDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The market scheme needs an installed app that handles it. Without one, startActivity
-		// throws and the rated flag below is never saved.
+		// throws; the rated flag below is saved all the same, so the prompt does not come back.
 		Intent rateIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=com.example.musicplayer"));
 
 		// open the app on play store
 
-		activity.startActivity(rateIntent);
+		try {
+			activity.startActivity(rateIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 
 		// remember that the app was rated
 		activity.preferencesEditor.putInt("apprated", 1);

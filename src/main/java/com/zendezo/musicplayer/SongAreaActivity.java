@@ -21,7 +21,8 @@ import com.zendezo.musicplayer.dialogs.PlaylistsChangeListener;
 import com.zendezo.musicplayer.dialogs.PositionSelectListener;
 import com.zendezo.musicplayer.models.Song;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -234,16 +235,16 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
      */
     public int extractAccentColor(Uri albumArtItemUri) {
         accentColor = Color.parseColor("#2196f3");
-        try {
+        try (InputStream artStream = getContentResolver().openInputStream(albumArtItemUri)) {
             // openInputStream throws FileNotFoundException when there is no art for the id, and
             // decodeStream returns null when the data is not a decodable image.
-            Bitmap sourceBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(albumArtItemUri));
+            Bitmap sourceBitmap = BitmapFactory.decodeStream(artStream);
             if (sourceBitmap != null) {
                 accentColor = android.support.v7.graphics.Palette.generate(sourceBitmap).getVibrantColor(Color.parseColor("#2196f3"));
             } else {
                 accentColor = Color.parseColor("#2196f3");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             accentColor = Color.parseColor("#2196f3");
         } catch (IllegalArgumentException e) {
             accentColor = Color.parseColor("#2196f3");
@@ -288,10 +289,10 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
         if(albumArtBitmap != null) {
             albumArtBitmap.recycle();
         }
-        try {
-            albumArtBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(albumArtItemUri));
+        try (InputStream artStream = getContentResolver().openInputStream(albumArtItemUri)) {
+            albumArtBitmap = BitmapFactory.decodeStream(artStream);
             albumArtView.setImageBitmap(albumArtBitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // No art is stored for this song, so the bundled placeholder is shown.
             albumArtView.setImageResource(R.drawable.music_player_no_album_art);
         }

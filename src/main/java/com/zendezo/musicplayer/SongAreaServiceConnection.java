@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zendezo.musicplayer.models.Song;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,13 +54,12 @@ class SongAreaServiceConnection implements ServiceConnection
                 activity.albumArtBitmap.recycle();
             // When an album has no art entry, the open throws FileNotFoundException and the
             // bundled placeholder image is shown instead.
-            try
+            try (InputStream inputStream = activity.getContentResolver().openInputStream(activity.albumArtItemUri))
             {
-                InputStream inputStream = activity.getContentResolver().openInputStream(activity.albumArtItemUri);
                 activity.albumArtBitmap = BitmapFactory.decodeStream(inputStream);
                 activity.albumArtView.setImageBitmap(activity.albumArtBitmap);
             }
-            catch(FileNotFoundException e)
+            catch(IOException e)
             {
                 activity.albumArtView.setImageResource(R.drawable.music_player_no_album_art);
             }

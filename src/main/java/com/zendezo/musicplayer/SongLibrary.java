@@ -105,7 +105,8 @@ public class SongLibrary
                         filteredSongs.add(new Song(songId, songTitle, songArtist, artistId, songDuration, albumId, albumName, songDateAdded, "default", true, false, songPath));
             } while(cursor.moveToNext());
         }
-        cursor.close();
+        if(cursor != null)
+            cursor.close();
         // Collections.sort is stable, so under "recent" songs with the same date_added keep their
         // title order.
         Collections.sort(filteredSongs, new SongTitleComparator());
@@ -136,8 +137,9 @@ public class SongLibrary
                 long songId = cursor.getLong(columnIndex);
                 playlistMemberIds.add(Long.valueOf(songId));
             } while(cursor.moveToNext());
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
     }
 
     /**
@@ -163,8 +165,9 @@ public class SongLibrary
                 if(members != null)
                     members.close();
             } while(cursor.moveToNext());
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
     }
 
     public static String mode;

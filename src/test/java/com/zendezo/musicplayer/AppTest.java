@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +45,6 @@ public abstract class AppTest {
         AlbumsFragment.albumList.clear();
         ArtistsFragment.artists.clear();
         MusicService.instance = null;
-        Field firstPlayback = MusicService.class.getDeclaredField("firstPlayback");
-        firstPlayback.setAccessible(true);
-        firstPlayback.set(null, true);
         app = RuntimeEnvironment.getApplication();
         media = MediaStoreStub.install(app);
         service = Services.install();

@@ -3,9 +3,11 @@ package com.zendezo.musicplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +22,7 @@ import com.zendezo.musicplayer.models.Album;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +63,7 @@ public class LibraryTabsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: no file, no bitmap
     public void albumsTabShowsArtAndCountsAndTapListsTheAlbumsSongs() {
         main = launch(MainActivity.class);
         main.onTabSelected(1);
@@ -71,6 +75,9 @@ public class LibraryTabsTest extends AppTest {
         BitmapDrawable art = (BitmapDrawable) art(albums, 1);
         assertSame(((Album) AlbumsFragment.albumList.get(1)).getArt(), art.getBitmap());
         assertEquals(32, art.getBitmap().getWidth()); // 64 px art, decoded at half size
+        // An album without art gets the default art.
+        assertTrue(BitmapFactory.decodeResource(app.getResources(), R.drawable.default_album_art)
+                .sameAs(((Album) AlbumsFragment.albumList.get(0)).getArt()));
 
         clickRow(albums, 1);
         assertEquals(2, main.viewPager.getCurrentItem());

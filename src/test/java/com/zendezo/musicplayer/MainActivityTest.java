@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendezo.musicplayer.stubs.Services;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 
 public class MainActivityTest extends AppTest {
 
@@ -24,6 +28,14 @@ public class MainActivityTest extends AppTest {
         main.viewPager.setCurrentItem(1);
         idle();
         assertEquals(1, bar.getSelectedNavigationIndex());
+    }
+
+    @Test
+    public void withoutTheMediaStoreItOpensWithNoSongs() {
+        ShadowContentResolver.reset(); // no provider answers, as without the storage permission
+        service = Services.install();
+        MainActivity main = launch(MainActivity.class);
+        assertEquals("0", ((TextView) main.findViewById(R.id.info_songs_count)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -32,6 +33,7 @@ import com.zendezo.musicplayer.stubs.MediaStoreStub;
 import com.zendezo.musicplayer.stubs.Services;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -149,8 +151,21 @@ public class MainScreenTest extends AppTest {
         assertEquals("Copper Sky|1|0|" + new File(MediaStoreStub.musicDir(app), "copper_sky.mp3"),
                 query("SELECT title || '|' || is_ringtone || '|' || is_music || '|' || _data FROM audio WHERE _id > 7"));
         assertEquals("Copper Sky set as default ringtone", ShadowToast.getTextOfLatestToast());
-        assertEquals(query("SELECT 'content://media/' || volume_name || '/audio/media/' || _id FROM audio WHERE _id > 7"),
-                RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString());
+        String ringtone = query("SELECT 'content://media/' || volume_name || '/audio/media/' || _id FROM audio WHERE _id > 7");
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString());
+
+        Robolectric.setupContentProvider(RowlessMediaStore.class, MediaStoreStub.AUTHORITY);
+        clickRow(options(2), 1);
+        assertEquals("Unable to set as ringtone", ShadowToast.getTextOfLatestToast());
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString());
+    }
+
+    /** A media store that adds no row, as a phone's may for a file that already has one. */
+    public static class RowlessMediaStore extends MediaStoreStub {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
     }
 
     @Test
@@ -361,5 +376,14 @@ public class MainScreenTest extends AppTest {
                 Context.MODE_PRIVATE).getInt("apprated", 0));
         launch(MainActivity.class);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void rateNowWithoutAStoreAppStillRemembersTheRating() {
+        main = launch(MainActivity.class);
+        shadowOf(app).checkActivities(true);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(1, app.getSharedPreferences(app.getString(R.string.preference_file_key),
+                Context.MODE_PRIVATE).getInt("apprated", 0));
     }
 }

@@ -2,6 +2,7 @@ package com.zendezo.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,6 +134,35 @@ public class MusicServiceTest extends AppTest {
     }
 
     @Test
+    public void shuffleGoesOnAfterTheLastUnplayedSongIsPickedByHand() throws Exception {
+        MusicService s = play(0);
+        fixRandom(s);
+        s.toggleShuffle();
+        for (int i = 0; i < 3; i++) s.playNext();
+        int unplayed = 0;
+        while (SongLibrary.songCache.contains(unplayed)) unplayed++;
+        play(unplayed);
+        s.playNext();
+        idle();
+        assertNotEquals(unplayed, s.currentIndex);
+        assertTrue(s.isPlaying());
+    }
+
+    @Test
+    public void shuffleOnAOneSongListPlaysThatSongAgain() throws Exception {
+        SongLibrary.listType = "search";
+        SongLibrary.searchText = "ember";
+        service = Services.install();
+        MusicService s = play(0);
+        fixRandom(s);
+        s.toggleShuffle();
+        s.playNext();
+        idle();
+        assertEquals("Ember Road", title());
+        assertTrue(s.isPlaying());
+    }
+
+    @Test
     public void theEndOfASongFollowsTheRepeatMode() {
         MusicService s = play(1);
         playToEnd();
@@ -160,5 +191,29 @@ public class MusicServiceTest extends AppTest {
         idle();
         assertTrue(restarted.get().isPlaying());
         assertEquals("Lantern Walk", restarted.get().currentSong.getTitle());
+    }
+
+    @Test
+    public void playAfterTheCloseActionStartsTheSongOnTheNewPlayer() {
+        play(3);
+        send("TOGGLE_PLAYBACK");
+        send("CLOSE_NOTIFICATION");
+        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
+        restarted.withIntent(new Intent("com.zendezo.musicplayer.action.TOGGLE_PLAYBACK")).startCommand(0, 1);
+        idle();
+        assertTrue(restarted.get().isPlaying());
+        assertEquals("Lantern Walk", restarted.get().currentSong.getTitle());
+    }
+
+    @Test
+    public void playAfterTheLastSongWasRemovedStartsTheFirstSong() {
+        play(4);
+        service.destroy();
+        app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title = ?", new String[] {"Copper Sky"});
+        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
+        restarted.withIntent(new Intent("com.zendezo.musicplayer.action.TOGGLE_PLAYBACK")).startCommand(0, 1);
+        idle();
+        assertTrue(restarted.get().isPlaying());
+        assertEquals("Apple Orchard", restarted.get().currentSong.getTitle());
     }
 }

@@ -48,8 +48,9 @@ public class PlaylistAdapter extends ArrayAdapter {
             do{
                 count++;
             }while (playListSongCursor.moveToNext());
-            playListSongCursor.close();
         }
+        if(playListSongCursor != null)
+            playListSongCursor.close();
         return count;
     }
 

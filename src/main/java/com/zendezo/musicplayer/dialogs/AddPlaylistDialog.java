@@ -29,8 +29,9 @@ public class AddPlaylistDialog extends DialogFragment {
 
         ContentValues cValues = new ContentValues();
         cValues.put(MediaStore.Audio.Playlists.NAME, playlistName);
-        cValues.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis());
-        cValues.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+        // The media store keeps these dates in seconds.
+        cValues.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
+        cValues.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         ContentResolver cResolver = getActivity().getContentResolver();
         cResolver.insert(MediaStore.Audio.Playlists.getContentUri("external"), cValues);
         cResolver.notifyChange(Uri.parse("content://media"), null);

@@ -29,17 +29,17 @@ public class PlaylistOptionsDialog extends DialogFragment {
 
     /**
      * Deletes the playlist row whose _ID matches, then notifies the host activity, which must
-     * implement PlaylistsChangeListener.
+     * implement PlaylistsChangeListener. Returns false when no row was deleted.
      */
     boolean deletePlaylist(long playlistId){
 
         ContentResolver playlistResolver = getActivity().getContentResolver();
         String where = MediaStore.Audio.Playlists._ID + " =? ";
         String[] selectionArgs = {String.valueOf(playlistId)};
-        playlistResolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, selectionArgs);
+        int deleted = playlistResolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, selectionArgs);
         changeListener = (PlaylistsChangeListener) getActivity();
         changeListener.onPlaylistsChanged();//execute code defined on the host activity
-        return true;
+        return deleted > 0;
     }
 
     /**

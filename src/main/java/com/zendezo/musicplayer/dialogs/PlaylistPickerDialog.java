@@ -67,8 +67,9 @@ public class PlaylistPickerDialog extends DialogFragment {
             do{
                 count++;
             }while (playListSongCursor.moveToNext());
-            playListSongCursor.close();
         }
+        if(playListSongCursor != null)
+            playListSongCursor.close();
         return count;
     }
 
@@ -92,8 +93,9 @@ public class PlaylistPickerDialog extends DialogFragment {
                 String name = playlistCursor.getString(playlistName);
                 playlists.add(new Playlist(id, name));
             }while (playlistCursor.moveToNext());
-            playlistCursor.close();
         }
+        if(playlistCursor != null)
+            playlistCursor.close();
     }
 
     Dialog dialog;
@@ -105,8 +107,9 @@ public class PlaylistPickerDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.fragment_playlist_list_dialog, container, false);
         list = (ListView) dialogView.findViewById(R.id.playlist_list_listView);
 
-        // playlists is rebuilt from the media store each time the view is created.
+        // playlists and their names are rebuilt from the media store each time the view is created.
         playlists.clear();
+        playlistNames.clear();
         loadPlaylists();
         // Names are added in the same order as playlists, so position n in the list view
         // corresponds to playlists.get(n).
