@@ -72,6 +72,14 @@ public class MusicServiceTest extends AppTest {
         });
     }
 
+    /** Creates the service anew, as Android does after it stopped, and sends it a play request. */
+    private MusicService restartAndPlay() {
+        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
+        restarted.withIntent(new Intent("com.zendezo.musicplayer.action.TOGGLE_PLAYBACK")).startCommand(0, 1);
+        idle();
+        return restarted.get();
+    }
+
     @Test
     public void playsTheSelectedSong() {
         MusicService s = play(3);
@@ -186,11 +194,9 @@ public class MusicServiceTest extends AppTest {
     public void playAfterARestartResumesTheLastSong() {
         play(3);
         service.destroy();
-        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
-        restarted.withIntent(new Intent("com.zendezo.musicplayer.action.TOGGLE_PLAYBACK")).startCommand(0, 1);
-        idle();
-        assertTrue(restarted.get().isPlaying());
-        assertEquals("Lantern Walk", restarted.get().currentSong.getTitle());
+        MusicService restarted = restartAndPlay();
+        assertTrue(restarted.isPlaying());
+        assertEquals("Lantern Walk", restarted.currentSong.getTitle());
     }
 
     @Test
@@ -198,11 +204,9 @@ public class MusicServiceTest extends AppTest {
         play(3);
         send("TOGGLE_PLAYBACK");
         send("CLOSE_NOTIFICATION");
-        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
-        restarted.withIntent(new Intent("com.zendezo.musicplayer.action.TOGGLE_PLAYBACK")).startCommand(0, 1);
-        idle();
-        assertTrue(restarted.get().isPlaying());
-        assertEquals("Lantern Walk", restarted.get().currentSong.getTitle());
+        MusicService restarted = restartAndPlay();
+        assertTrue(restarted.isPlaying());
+        assertEquals("Lantern Walk", restarted.currentSong.getTitle());
     }
 
     @Test
@@ -210,10 +214,8 @@ public class MusicServiceTest extends AppTest {
         play(4);
         service.destroy();
         app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title = ?", new String[] {"Copper Sky"});
-        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
-        restarted.withIntent(new Intent("com.zendezo.musicplayer.action.TOGGLE_PLAYBACK")).startCommand(0, 1);
-        idle();
-        assertTrue(restarted.get().isPlaying());
-        assertEquals("Apple Orchard", restarted.get().currentSong.getTitle());
+        MusicService restarted = restartAndPlay();
+        assertTrue(restarted.isPlaying());
+        assertEquals("Apple Orchard", restarted.currentSong.getTitle());
     }
 }

@@ -64,7 +64,7 @@ class SongOptionsClickListener implements AdapterView.OnItemClickListener{
                 //Insert it into the database
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(source.getAbsolutePath());
                 // Any exception from the insert or from setting the default ringtone, and an insert
-                // that adds no row, land in the catch below and only shows a toast.
+                // that adds no row, land in the catch below and only show a toast.
                 Uri newUri = songOptionsDialog.getActivity().getContentResolver().insert(uri, values);
                 if (newUri == null) throw new IllegalStateException("No media store row for " + source);
 
