@@ -60,11 +60,11 @@ public class AlbumsFragment extends Fragment {
 
 
     public void loadAlbums(Context context) {
-        String[] cursorQuery = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM,
+        String[] projection = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM,
                 MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.ALBUM_ART,
                 MediaStore.Audio.Albums.NUMBER_OF_SONGS};
         Cursor albumCursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
-                cursorQuery, null, null, "album ASC");
+                projection, null, null, "album ASC");
 
         /* Go through and add albums on the device. */
 
@@ -79,7 +79,7 @@ public class AlbumsFragment extends Fragment {
                 String artist = albumCursor.getString(artistIndex);
                 String title = albumCursor.getString(titleIndex);
                 long songCount = albumCursor.getLong(songCountIndex);
-                String artistPath = albumCursor.getString(artPathCol);
+                String artPath = albumCursor.getString(artPathCol);
 
                 Bitmap art = null;
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -87,7 +87,7 @@ public class AlbumsFragment extends Fragment {
                 // memory low.
                 options.inSampleSize = 2;
                 try {
-                     art = BitmapFactory.decodeFile(artistPath, options);
+                     art = BitmapFactory.decodeFile(artPath, options);
                 } catch (NullPointerException e) {
                     // Falls back to the bundled default art when decoding throws
                     // NullPointerException.

@@ -7,10 +7,10 @@ class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 	final short bandIndex;
 	final EqualizerActivity activity;
 
-	BandSeekBarListener(EqualizerActivity erual, short bandInd) {
+	BandSeekBarListener(EqualizerActivity equalizerActivity, short bandIndex) {
 		super();
-		this.activity = erual;
-		this.bandIndex = bandInd;
+		this.activity = equalizerActivity;
+		this.bandIndex = bandIndex;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class BassBoostSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
 	final EqualizerActivity activity;
 
-	BassBoostSeekBarListener(EqualizerActivity erual){
+	BassBoostSeekBarListener(EqualizerActivity equalizerActivity){
 		super();
-		this.activity = erual;
+		this.activity = equalizerActivity;
 	}
 	
 	/**

@@ -12,9 +12,9 @@ class EqualizerSwitchListener implements CompoundButton.OnCheckedChangeListener{
 
 	final EqualizerActivity activity;
 
-	EqualizerSwitchListener(EqualizerActivity erual) {
+	EqualizerSwitchListener(EqualizerActivity equalizerActivity) {
 		super();
-		this.activity = erual;
+		this.activity = equalizerActivity;
 	}
 
 	@Override

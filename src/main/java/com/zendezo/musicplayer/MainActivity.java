@@ -43,11 +43,11 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         SleepTimeListener, AlbumArtListener, SongInfoListener, SongTitleListener, PlayerCloseListener,
         PlayButtonListener, QueueRefreshListener {
 
-    LibraryInfoFragment listFragment;
-    AlbumsFragment secondaryFragment;
+    LibraryInfoFragment libraryInfoFragment;
+    AlbumsFragment albumsFragment;
     SongsFragment songsFragment;
-    PlaylistsFragment albumFragment;
-    ArtistsFragment dialogFragment;
+    PlaylistsFragment playlistsFragment;
+    ArtistsFragment artistsFragment;
     ViewPager viewPager;
 
     MusicService musicService;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         playButton = (ImageButton) findViewById(R.id.play_button);
         shuffleButton = (ImageButton) findViewById(R.id.shuffle_button);
         playButton.setOnClickListener(new ToggleImageClickListener(this));
-        shuffleButton.setOnClickListener(new ShuffleClickListener2(this));
+        shuffleButton.setOnClickListener(new MainShuffleClickListener(this));
         findViewById(R.id.navigate_button).setOnClickListener(new NavigateClickListener(this));
         songControlsLayout.setOnClickListener(new OpenSongAreaClickListener(this));
 
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     }
 
     /** Switches shuffle and goes on to the next song, which shuffle now picks. */
-    void startPlaying() {
+    void toggleShuffle() {
         musicService.toggleShuffle();
         shuffleToggled = musicService.shuffle;
         shuffleButton.setImageResource(shuffleToggled ? R.drawable.ic_action_av_shuffle2_blue
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     }
 
     /** Goes on to the next song. */
-    void restartPlaying() {
+    void playNext() {
         musicService.playNext();
         refreshAll();
     }
@@ -202,10 +202,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     }
 
     @Override
-    public void onTabSelected(int p) {
-        viewPager.setCurrentItem(p);
+    public void onTabSelected(int position) {
+        viewPager.setCurrentItem(position);
         // The Songs tab lists whatever SongLibrary's filter now holds.
-        if (p == 2 && songsFragment != null) {
+        if (position == 2 && songsFragment != null) {
             songsFragment.reloadSongs();
         }
     }
@@ -227,14 +227,14 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
     @Override
     public void onPlaylistsChanged() {
-        if (albumFragment != null) {
-            albumFragment.refreshPlaylists();
+        if (playlistsFragment != null) {
+            playlistsFragment.refreshPlaylists();
         }
     }
 
     @Override
     public void setSleepTime(long sleepTime) {
-        musicService.schedulePrepare(sleepTime);
+        musicService.scheduleStop(sleepTime);
     }
 
     /* The now-playing bar. */

@@ -19,28 +19,27 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     @Override
     public Fragment getItem(int position) {
 
-        // Each call builds a new fragment and stores it on the activity. Field names do not match
-        // the tab types; for example, albumFragment holds the playlists fragment.
+        // Each call builds a new fragment and stores it on the activity.
         if (position == 0) {
-            activity.listFragment = new LibraryInfoFragment();
-            return activity.listFragment;
+            activity.libraryInfoFragment = new LibraryInfoFragment();
+            return activity.libraryInfoFragment;
         } else if (position == 1) {
-            activity.secondaryFragment = new AlbumsFragment();
-            return activity.secondaryFragment;
+            activity.albumsFragment = new AlbumsFragment();
+            return activity.albumsFragment;
         } else if (position == 2) {
             activity.songsFragment = new SongsFragment();
             return activity.songsFragment;
         } else if (position == 3) {
-            activity.albumFragment = new PlaylistsFragment();
-            return activity.albumFragment;
+            activity.playlistsFragment = new PlaylistsFragment();
+            return activity.playlistsFragment;
         } else if (position == 4) {
-            activity.dialogFragment = new ArtistsFragment();
-            return activity.dialogFragment;
+            activity.artistsFragment = new ArtistsFragment();
+            return activity.artistsFragment;
         }
 
         // Any position outside 0 to 4 falls back to the library info tab.
-        activity.listFragment = new LibraryInfoFragment();
-        return activity.listFragment;
+        activity.libraryInfoFragment = new LibraryInfoFragment();
+        return activity.libraryInfoFragment;
     }
 
     @Override

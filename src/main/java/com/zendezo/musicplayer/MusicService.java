@@ -72,16 +72,16 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private Random random;
     private PlayButtonListener primaryToggleListener;
     private PlayButtonListener secondaryToggleListener;
-    private AlbumArtListener primaryWidgetRefresher;
-    private AlbumArtListener secondaryWidgetRefresher;
+    private AlbumArtListener primaryArtRefresher;
+    private AlbumArtListener secondaryArtRefresher;
     private SongTitleListener primaryTrackRefresher;
     private SongTitleListener secondaryTrackRefresher;
     private SongInfoListener primaryListRefresher;
     private SongInfoListener secondaryListRefresher;
     QueueRefreshListener primaryCompletionListener;
     QueueRefreshListener secondaryCompletionListener;
-    PlayerCloseListener primaryServiceStopper;
-    PlayerCloseListener secondaryServiceStopper;
+    PlayerCloseListener primaryCloseListener;
+    PlayerCloseListener secondaryCloseListener;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     Equalizer equalizer;
@@ -137,7 +137,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * Posts a ServiceStopTask on the handler after delay milliseconds. The close action drops any
      * pending task via removeCallbacksAndMessages.
      */
-    public void schedulePrepare(long delay) {
+    public void scheduleStop(long delay) {
         handler.postDelayed(new ServiceStopTask(MusicService.this), delay);
     }
 
@@ -145,27 +145,27 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * The argument order differs from setSecondaryListeners, so match arguments by type. The
      * SongTitleListener lands in primaryTrackRefresher.
      */
-    public void setPrimaryListeners(AlbumArtListener artListener, SongInfoListener primaryListener, SongTitleListener secondaryListener,
-                                    PlayerCloseListener serviceStopListener, PlayButtonListener playButtonListener,
+    public void setPrimaryListeners(AlbumArtListener artListener, SongInfoListener songInfoListener, SongTitleListener songTitleListener,
+                                    PlayerCloseListener closeListener, PlayButtonListener playButtonListener,
                                     QueueRefreshListener completionListener)
     {
-        primaryWidgetRefresher = artListener;
-        primaryListRefresher = primaryListener;
-        primaryTrackRefresher = secondaryListener;
-        primaryServiceStopper = serviceStopListener;
+        primaryArtRefresher = artListener;
+        primaryListRefresher = songInfoListener;
+        primaryTrackRefresher = songTitleListener;
+        primaryCloseListener = closeListener;
         primaryToggleListener = playButtonListener;
         primaryCompletionListener = completionListener;
     }
 
-    public void setSecondaryListeners(SongInfoListener primaryListener,  SongTitleListener secondaryListener, AlbumArtListener artListener,
-                                      PlayButtonListener playButtonListener, PlayerCloseListener serviceStopListener,
+    public void setSecondaryListeners(SongInfoListener songInfoListener,  SongTitleListener songTitleListener, AlbumArtListener artListener,
+                                      PlayButtonListener playButtonListener, PlayerCloseListener closeListener,
                                       QueueRefreshListener completionListener)
     {
-        secondaryListRefresher = primaryListener;
-        secondaryTrackRefresher = secondaryListener;
-        secondaryWidgetRefresher = artListener;
+        secondaryListRefresher = songInfoListener;
+        secondaryTrackRefresher = songTitleListener;
+        secondaryArtRefresher = artListener;
         secondaryToggleListener = playButtonListener;
-        secondaryServiceStopper = serviceStopListener;
+        secondaryCloseListener = closeListener;
         secondaryCompletionListener = completionListener;
     }
 
@@ -240,13 +240,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * Returns 0 instead of throwing when the player is in a state that has no position.
      */
     public int getCurrentPosition() {
-        int currentPost = 0;
+        int currentPosition = 0;
         try {
-            currentPost = mediaPlayer.getCurrentPosition();
+            currentPosition = mediaPlayer.getCurrentPosition();
         } catch (IllegalStateException e) {
 
         }
-        return currentPost;
+        return currentPosition;
     }
 
     public boolean isPlaying() {
@@ -283,7 +283,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public void playNext() {
         if (shuffle) {
             // The current song is cached so it is not picked again in this round.
-            if(!SongLibrary.songCache.contains((int)currentIndex))
+            if(!SongLibrary.songCache.contains(currentIndex))
             {
                 SongLibrary.songCache.add(currentIndex);
             }
@@ -625,7 +625,7 @@ catch (IOException e)
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mediaPlayer.reset();
         return false;
     }
@@ -649,9 +649,9 @@ catch (IOException e)
     public int onStartCommand(Intent intent, int flags, int startId) {
         preferences = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        MusicService instance1 = MusicService.getInstance(getApplicationContext());
-        if (instance1 != null) {
-            instance1.selectSong(preferences.getInt(getString(R.string.last_song), 0));
+        MusicService service = MusicService.getInstance(getApplicationContext());
+        if (service != null) {
+            service.selectSong(preferences.getInt(getString(R.string.last_song), 0));
         }
         if (intent != null) {
             String action = intent.getAction();
@@ -666,8 +666,8 @@ catch (IOException e)
                 }
             } else if ("com.zendezo.musicplayer.action.PREVIOUS_SONG".equals(action)) {
                 playPrevious();
-                if (primaryWidgetRefresher != null) {
-                    primaryWidgetRefresher.updateAlbumArt();
+                if (primaryArtRefresher != null) {
+                    primaryArtRefresher.updateAlbumArt();
                     // The primary list and track refreshers are assumed set whenever the primary
                     // art refresher is.
                     primaryListRefresher.updateSongInfo();
@@ -676,19 +676,19 @@ catch (IOException e)
                 if (secondaryListRefresher != null) {
                     secondaryListRefresher.updateSongInfo();
                     secondaryTrackRefresher.updateSongTitle();
-                    secondaryWidgetRefresher.updateAlbumArt();
+                    secondaryArtRefresher.updateAlbumArt();
                 }
             } else if ("com.zendezo.musicplayer.action.NEXT_SONG".equals(action)) {
                 playNext();
-                if (primaryWidgetRefresher != null) {
-                    primaryWidgetRefresher.updateAlbumArt();
+                if (primaryArtRefresher != null) {
+                    primaryArtRefresher.updateAlbumArt();
                     primaryListRefresher.updateSongInfo();
                     primaryTrackRefresher.updateSongTitle();
                 }
                 if (secondaryListRefresher != null) {
                     secondaryListRefresher.updateSongInfo();
                     secondaryTrackRefresher.updateSongTitle();
-                    secondaryWidgetRefresher.updateAlbumArt();
+                    secondaryArtRefresher.updateAlbumArt();
                 }
             } else if ("com.zendezo.musicplayer.action.CLOSE_NOTIFICATION".equals(action)) {
                 // Tear-down order: stop receiving headset broadcasts, drop pending handler tasks,
@@ -707,11 +707,11 @@ catch (IOException e)
                 instance = null;
                 stopForeground(true);
                 stopSelf();
-                if (primaryServiceStopper != null) {
-                    primaryServiceStopper.onPlayerClosed();
+                if (primaryCloseListener != null) {
+                    primaryCloseListener.onPlayerClosed();
                 }
-                if (secondaryServiceStopper != null) {
-                    secondaryServiceStopper.onPlayerClosed();
+                if (secondaryCloseListener != null) {
+                    secondaryCloseListener.onPlayerClosed();
                 }
             } else if ("com.zendezo.musicplayer.action.TOGGLE_SHUFFLE".equals(action)) {
                 toggleShuffle();

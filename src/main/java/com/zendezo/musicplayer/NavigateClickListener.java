@@ -13,8 +13,8 @@ class NavigateClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Every tap goes to restartPlaying on the host activity.
-		activity.restartPlaying();
+		// Every tap goes to playNext on the host activity.
+		activity.playNext();
 	}
 
 }

@@ -34,10 +34,10 @@ class NextClickListener implements View.OnClickListener
             // This icon is a placeholder; the service's playPauseIcon replaces it further down.
             activity.playPauseButton.setImageResource(R.drawable.ic_action_pause);
             activity.albumArtUri = Uri.parse("content://media/external/audio/albumart");
-            Song song2 = (Song)activity.songs.get(activity.musicService.currentIndex);
-            activity.titleText.setText(song2.getTitle());
-            activity.artistText.setText(song2.getArtist());
-            activity.albumArtItemUri = ContentUris.withAppendedId(activity.albumArtUri, song2.getAlbumId());
+            Song song = (Song)activity.songs.get(activity.musicService.currentIndex);
+            activity.titleText.setText(song.getTitle());
+            activity.artistText.setText(song.getArtist());
+            activity.albumArtItemUri = ContentUris.withAppendedId(activity.albumArtUri, song.getAlbumId());
 
 
             //get album art
@@ -67,12 +67,12 @@ class NextClickListener implements View.OnClickListener
             activity.mainLayout.setBackgroundDrawable(drawable);
 
             //set progress seek bar max to the song duration
-            activity.progressSeekBar.setMax((int)song2.getDuration());
+            activity.progressSeekBar.setMax((int)song.getDuration());
 
             //update play/pause image icon
             activity.playPauseButton.setImageResource(activity.musicService.playPauseIcon);
 
             //update duration text
-            activity.durationText.setText(activity.formatDuration(song2.getDuration()));
+            activity.durationText.setText(activity.formatDuration(song.getDuration()));
         }
     }

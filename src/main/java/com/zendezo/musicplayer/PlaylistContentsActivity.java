@@ -30,8 +30,8 @@ public class PlaylistContentsActivity extends android.support.v7.app.AppCompatAc
      */
     private com.zendezo.musicplayer.models.Song findSongById(ArrayList songs, long id) {
         com.zendezo.musicplayer.models.Song result = null;
-        for (Iterator localIterator = songs.iterator(); localIterator.hasNext(); ) {
-            com.zendezo.musicplayer.models.Song song = (com.zendezo.musicplayer.models.Song) localIterator.next();
+        for (Iterator iterator = songs.iterator(); iterator.hasNext(); ) {
+            com.zendezo.musicplayer.models.Song song = (com.zendezo.musicplayer.models.Song) iterator.next();
             if (song.getId() == id) {
                 result = song;
                 break;
@@ -47,10 +47,10 @@ public class PlaylistContentsActivity extends android.support.v7.app.AppCompatAc
      */
     private void loadPlaylistSongs(ArrayList allSongs) {
         Log.i("COUNT", String.valueOf(SongLibrary.allSongs.size()));
-        Iterator localIterator = SongLibrary.allSongs.iterator();
+        Iterator iterator = SongLibrary.allSongs.iterator();
         com.zendezo.musicplayer.models.PlaylistEntry entry;
-        while (localIterator.hasNext()) {
-            entry = (com.zendezo.musicplayer.models.PlaylistEntry) localIterator.next();
+        while (iterator.hasNext()) {
+            entry = (com.zendezo.musicplayer.models.PlaylistEntry) iterator.next();
             if (entry.getPlaylistName().equals(playlistName)) {
                 playlistSongs.add(findSongById(allSongs, entry.getSongId()));
             }

@@ -15,9 +15,9 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         PlaylistOptionsDialog newFragment = new PlaylistOptionsDialog();
-        newFragment.setPlaylist((Playlist) PlaylistsFragment.playlists.get(i));
+        newFragment.setPlaylist((Playlist) PlaylistsFragment.playlists.get(position));
         newFragment.show(fragment.getActivity().getSupportFragmentManager(), "Playlist Options");
         return true;
     }

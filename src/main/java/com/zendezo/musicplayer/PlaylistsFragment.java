@@ -34,9 +34,9 @@ public class PlaylistsFragment extends Fragment {
 
     private void loadPlaylists() {
         // Only id and name are read for each playlist.
-        String[] cursorQuery = {MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
+        String[] projection = {MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
         Cursor playlistCursor = getActivity().getContentResolver().
-                query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cursorQuery,
+                query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection,
                         null, null, "name ASC");
         if (playlistCursor != null && playlistCursor.moveToFirst()) {
             int idColumn = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists._ID);

@@ -7,9 +7,9 @@ class PresetSelectedListener implements AdapterView.OnItemSelectedListener{
 
 	final EqualizerActivity activity;
 
-	PresetSelectedListener(EqualizerActivity erual){
+	PresetSelectedListener(EqualizerActivity equalizerActivity){
 		super();
-		this.activity = erual;
+		this.activity = equalizerActivity;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ class ReverbPresetListener implements AdapterView.OnItemSelectedListener{
 
 	final EqualizerActivity activity;
 
-	ReverbPresetListener(EqualizerActivity erual) {
+	ReverbPresetListener(EqualizerActivity equalizerActivity) {
 		super();
-		this.activity = erual;
+		this.activity = equalizerActivity;
 	}
 	
 	

@@ -27,11 +27,11 @@ class ServiceStopTask implements Runnable {
         service.stopForeground(true);
         service.stopSelf();
 
-        if (service.primaryServiceStopper != null) {
-            service.primaryServiceStopper.onPlayerClosed();
+        if (service.primaryCloseListener != null) {
+            service.primaryCloseListener.onPlayerClosed();
         }
-        if (service.secondaryServiceStopper != null) {
-            service.secondaryServiceStopper.onPlayerClosed();
+        if (service.secondaryCloseListener != null) {
+            service.secondaryCloseListener.onPlayerClosed();
         }
     }
 }

@@ -112,9 +112,9 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
 
         shuffleButton.setOnClickListener(new ShuffleClickListener(this));
 
-        previousButton.setOnClickListener(new PlayClickListener(this));
+        previousButton.setOnClickListener(new PreviousClickListener(this));
 
-        playPauseButton.setOnClickListener(new PauseClickListener(this));
+        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 
         nextButton.setOnClickListener(new NextClickListener(this));
 

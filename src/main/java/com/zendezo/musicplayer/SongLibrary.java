@@ -44,8 +44,8 @@ public class SongLibrary
             int durationColumn = cursor.getColumnIndex("duration");
             int albumIdColumn = cursor.getColumnIndex("album_id");
             int albumColumn = cursor.getColumnIndex("album");
-            int date_added = cursor.getColumnIndex("date_added");
-            int data = cursor.getColumnIndex("_data");
+            int dateAddedColumn = cursor.getColumnIndex("date_added");
+            int pathColumn = cursor.getColumnIndex("_data");
             // Member ids are needed only by the playlist filter, so the extra query runs only
             // then. The list is cleared first to drop the previous playlist's ids.
             if(listType.equals("playlist"))
@@ -62,8 +62,8 @@ public class SongLibrary
                 long songDuration = cursor.getLong(durationColumn);
                 long albumId = cursor.getLong(albumIdColumn);
                 String albumName = cursor.getString(albumColumn);
-                long songDateAdded = cursor.getLong(date_added);
-                String songPath = cursor.getString(data);
+                long songDateAdded = cursor.getLong(dateAddedColumn);
+                String songPath = cursor.getString(pathColumn);
                 // MediaStore's "<unknown>" placeholder is shown as "unknown". A null title, artist
                 // or album throws NullPointerException here.
                 if(songTitle.equals("<unknown>"))

@@ -26,7 +26,7 @@ public class SongsFragment extends Fragment
         bound = false;
         // One connection object per fragment, so the same instance is later handed to
         // unbindService.
-        connection = new MusicServiceConnection2(this);
+        connection = new SongsServiceConnection(this);
     }
 
     public void refreshAdapter()

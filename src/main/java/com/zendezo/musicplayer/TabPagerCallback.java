@@ -6,17 +6,17 @@ import android.support.v7.app.ActionBar;
 class TabPagerCallback extends SimpleOnPageChangeListener {
 
 	final MainActivity activity;
-	final ActionBar delegate;
+	final ActionBar actionBar;
 
-	TabPagerCallback(MainActivity act, ActionBar del) {
+	TabPagerCallback(MainActivity act, ActionBar actionBar) {
 		this.activity = act;
-		this.delegate = del;
+		this.actionBar = actionBar;
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		// Passes the position unchanged to the delegate given at construction.
-		delegate.setSelectedNavigationItem(position);
+		// Passes the position unchanged to the action bar given at construction.
+		actionBar.setSelectedNavigationItem(position);
 	}
 
 }

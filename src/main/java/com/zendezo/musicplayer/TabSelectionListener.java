@@ -8,9 +8,9 @@ package com.zendezo.musicplayer;
 public interface TabSelectionListener{
 	
 	/**
-	 * p is a tab position; the library info rows pass 1 to 4.
+	 * position is a tab position; the library info rows pass 1 to 4.
 	 */
-	public void onTabSelected(int p);
+	public void onTabSelected(int position);
 	
 	
 }

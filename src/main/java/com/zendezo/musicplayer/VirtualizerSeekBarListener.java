@@ -9,9 +9,9 @@ class VirtualizerSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 	
 	final EqualizerActivity activity;
 
-	VirtualizerSeekBarListener(EqualizerActivity erual){
+	VirtualizerSeekBarListener(EqualizerActivity equalizerActivity){
 		super();
-		this.activity = erual;
+		this.activity = equalizerActivity;
 	}
 
 	@Override

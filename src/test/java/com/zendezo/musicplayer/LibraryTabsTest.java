@@ -34,7 +34,7 @@ public class LibraryTabsTest extends AppTest {
     @Test
     public void libraryTabCountsMusicAndRowsOpenTheirTabs() {
         main = launch(MainActivity.class);
-        View info = main.listFragment.getView();
+        View info = main.libraryInfoFragment.getView();
         // Song 7 is not music; song 6 (zero duration) is still music and counted.
         assertEquals("6", text(info, R.id.info_songs_count));
         assertEquals("3", text(info, R.id.info_albums_count));
@@ -68,7 +68,7 @@ public class LibraryTabsTest extends AppTest {
         main = launch(MainActivity.class);
         main.onTabSelected(1);
         idle();
-        ListView albums = main.secondaryFragment.albumsListView;
+        ListView albums = main.albumsFragment.albumsListView;
         assertEquals("[Field Recordings, Harbour Lights, Night Market]",
                 rowTexts(albums, R.id.album_name_textView).toString());
         assertEquals("[1 Songs, 2 Songs, 3 Songs]", rowTexts(albums, R.id.album_noOfSongs_textView).toString());
@@ -93,7 +93,7 @@ public class LibraryTabsTest extends AppTest {
         main = screen.get();
         main.onTabSelected(1);
         idle();
-        clickRow(main.secondaryFragment.albumsListView, 1);
+        clickRow(main.albumsFragment.albumsListView, 1);
         assertEquals("[Copper Sky, Morning Tide]", songTitles().toString());
     }
 
@@ -102,7 +102,7 @@ public class LibraryTabsTest extends AppTest {
         main = launch(MainActivity.class);
         main.onTabSelected(4);
         idle();
-        ListView artists = main.dialogFragment.artistListView;
+        ListView artists = main.artistsFragment.artistListView;
         assertEquals("[Alba Reyes, Bram Kettle]",
                 rowTexts(artists, R.id.artist_name_textView).subList(1, 3).toString());
         assertEquals("[1 Songs, 2 Songs, 3 Songs]", rowTexts(artists, R.id.artist_no_of_tracks_textView).toString());
@@ -128,7 +128,7 @@ public class LibraryTabsTest extends AppTest {
     public void addRowCreatesANamedPlaylistAndAnEmptyNameShowsTheError() {
         main = launch(MainActivity.class);
         ListView lists = playlists();
-        click(main.albumFragment.getView().findViewById(R.id.add_playlist_linear_layout));
+        click(main.playlistsFragment.getView().findViewById(R.id.add_playlist_linear_layout));
         View add = dialog("Add Playlist").getView();
         click(add.findViewById(R.id.add_playlist_dialog_button));
         assertEquals(View.VISIBLE, add.findViewById(R.id.playlist_name_error).getVisibility());
@@ -180,27 +180,27 @@ public class LibraryTabsTest extends AppTest {
         // The "<unknown>" artist's songs show "unknown".
         main.onTabSelected(4);
         idle();
-        clickRow(main.dialogFragment.artistListView, 0);
+        clickRow(main.artistsFragment.artistListView, 0);
         assertEquals("[Apple Orchard]", songTitles().toString());
         assertEquals("[unknown]", rowTexts(main.songsFragment.songsListView, R.id.song_artist).toString());
         // Another album after the first lists only its own songs.
         main.onTabSelected(1);
         idle();
-        clickRow(main.secondaryFragment.albumsListView, 1);
-        clickRow(main.secondaryFragment.albumsListView, 2);
+        clickRow(main.albumsFragment.albumsListView, 1);
+        clickRow(main.albumsFragment.albumsListView, 2);
         assertEquals("[Ember Road, Lantern Walk]", songTitles().toString());
     }
 
     private View libraryRow(int id) {
         main.viewPager.setCurrentItem(0);
         idle();
-        return main.listFragment.getView().findViewById(id);
+        return main.libraryInfoFragment.getView().findViewById(id);
     }
 
     private ListView playlists() {
         main.onTabSelected(3);
         idle();
-        return main.albumFragment.listView;
+        return main.playlistsFragment.listView;
     }
 
     /** Long-presses the playlist row and picks the option (0 Rename, 1 Delete). */

@@ -204,7 +204,7 @@ public class MainScreenTest extends AppTest {
         ActionBar bar = main.getSupportActionBar();
         bar.selectTab(bar.getTabAt(3));
         idle();
-        clickRow(main.albumFragment.listView, 0); // Evening Mix
+        clickRow(main.playlistsFragment.listView, 0); // Evening Mix
         ListView songs = main.songsFragment.songsListView;
         assertEquals("[Ember Road, Morning Tide]", rowTexts(songs, R.id.song_title).toString());
         ListView options = options(0);

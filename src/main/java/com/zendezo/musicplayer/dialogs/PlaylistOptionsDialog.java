@@ -47,9 +47,9 @@ public class PlaylistOptionsDialog extends DialogFragment {
      */
     boolean renamePlaylist(long playlistId){
 
-        RenamePlaylistDialog renaminDialog = new RenamePlaylistDialog();
-        renaminDialog.setPlaylist(playlist);
-        renaminDialog.show(getActivity().getSupportFragmentManager(), "Rename Playlist Dialog");
+        RenamePlaylistDialog renameDialog = new RenamePlaylistDialog();
+        renameDialog.setPlaylist(playlist);
+        renameDialog.show(getActivity().getSupportFragmentManager(), "Rename Playlist Dialog");
 
         return true;
     }

@@ -85,12 +85,12 @@ public class PlaylistPickerDialog extends DialogFragment {
 
         if(playlistCursor != null && playlistCursor.moveToFirst()){
             //get columns
-            int playlistId = playlistCursor.getColumnIndex("_id");
-            int playlistName = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.NAME);
+            int idColumn = playlistCursor.getColumnIndex("_id");
+            int nameColumn = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.NAME);
 
             do{
-                long id = playlistCursor.getLong(playlistId);
-                String name = playlistCursor.getString(playlistName);
+                long id = playlistCursor.getLong(idColumn);
+                String name = playlistCursor.getString(nameColumn);
                 playlists.add(new Playlist(id, name));
             }while (playlistCursor.moveToNext());
         }

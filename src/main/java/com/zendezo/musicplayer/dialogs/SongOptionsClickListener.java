@@ -104,20 +104,20 @@ class SongOptionsClickListener implements AdapterView.OnItemClickListener{
             // options dialog has closed.
             final File toBeDeleted= new File(songOptionsDialog.song.getPath());
 
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(songOptionsDialog.getActivity());
-            builder1.setMessage("Do you want to delete this audio file from storage ?");
-            builder1.setCancelable(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(songOptionsDialog.getActivity());
+            builder.setMessage("Do you want to delete this audio file from storage ?");
+            builder.setCancelable(true);
 
-            builder1.setPositiveButton(
+            builder.setPositiveButton(
                     "Yes",
                     new DeleteConfirmListener(SongOptionsClickListener.this, toBeDeleted));
 
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     "No",
                     new DeleteCancelListener(SongOptionsClickListener.this));
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
         } else if(position==4) {
             //remove from playlist

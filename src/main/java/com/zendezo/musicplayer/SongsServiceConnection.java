@@ -7,11 +7,11 @@ import android.os.IBinder;
 /**
  * Gives SongsFragment its MusicService reference and tracks whether it is bound.
  */
-class MusicServiceConnection2 implements ServiceConnection
+class SongsServiceConnection implements ServiceConnection
     {
         final SongsFragment songsFragment;
 
-        MusicServiceConnection2(SongsFragment fragment)
+        SongsServiceConnection(SongsFragment fragment)
         {
             songsFragment = fragment;
         }

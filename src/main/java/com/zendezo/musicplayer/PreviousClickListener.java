@@ -16,11 +16,11 @@ import java.io.InputStream;
  * Switches playback through playPrevious, then redraws the title, artist, art, background, seek
  * bar range and duration for the new song.
  */
-class PlayClickListener implements View.OnClickListener
+class PreviousClickListener implements View.OnClickListener
     {
         final SongAreaActivity activity;
 
-        PlayClickListener(SongAreaActivity songAreaActivity)
+        PreviousClickListener(SongAreaActivity songAreaActivity)
         {
             activity = songAreaActivity;
         }
@@ -36,10 +36,10 @@ class PlayClickListener implements View.OnClickListener
             activity.albumArtUri = Uri.parse("content://media/external/audio/albumart");
             // activity.songs must be in the same order as the service's list, or the screen shows
             // a different song from the one playing.
-            Song song1 = (Song)activity.songs.get(activity.musicService.currentIndex);
-            activity.titleText.setText(song1.getTitle());
-            activity.artistText.setText(song1.getArtist());
-            activity.albumArtItemUri = ContentUris.withAppendedId(activity.albumArtUri, song1.getAlbumId());
+            Song song = (Song)activity.songs.get(activity.musicService.currentIndex);
+            activity.titleText.setText(song.getTitle());
+            activity.artistText.setText(song.getArtist());
+            activity.albumArtItemUri = ContentUris.withAppendedId(activity.albumArtUri, song.getAlbumId());
 
             //get album art
             if(activity.albumArtBitmap != null)
@@ -65,12 +65,12 @@ class PlayClickListener implements View.OnClickListener
             activity.mainLayout.setBackgroundDrawable(drawable);
 
             //set progress seek bar max to the song duration
-            activity.progressSeekBar.setMax((int)song1.getDuration());
+            activity.progressSeekBar.setMax((int)song.getDuration());
 
             //update play/pause image icon
             activity.playPauseButton.setImageResource(activity.musicService.playPauseIcon);
 
             //update duration text
-            activity.durationText.setText(activity.formatDuration(song1.getDuration()));
+            activity.durationText.setText(activity.formatDuration(song.getDuration()));
         }
     }

@@ -2,11 +2,11 @@ package com.zendezo.musicplayer;
 
 import android.view.View;
 
-class PauseClickListener implements View.OnClickListener
+class PlayPauseClickListener implements View.OnClickListener
     {
         final SongAreaActivity activity;
 
-        PauseClickListener(SongAreaActivity songAreaActivity)
+        PlayPauseClickListener(SongAreaActivity songAreaActivity)
         {
             activity = songAreaActivity;
         }
