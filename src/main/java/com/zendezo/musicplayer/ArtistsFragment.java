@@ -58,13 +58,13 @@ public class ArtistsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        View view = inflater.inflate(com.zendezo.musicplayer.R.layout.fragment_artists, container, false);
-        artistListView = (ListView)view.findViewById(com.zendezo.musicplayer.R.id.artist_listView);
+        View view = inflater.inflate(R.layout.fragment_artists, container, false);
+        artistListView = (ListView)view.findViewById(R.id.artist_listView);
         // artists is static, so the query runs only while the list is empty, and later views reuse
         // what was loaded first.
         if(artists.size() == 0)
             loadArtists();
-        artistAdapter = new ArtistAdapter(getActivity(), com.zendezo.musicplayer.R.layout.artist_item_layout, artists);
+        artistAdapter = new ArtistAdapter(getActivity(), R.layout.artist_item_layout, artists);
         artistListView.setAdapter(artistAdapter);
         artistListView.setOnItemClickListener(new ArtistItemClickListener(this));
         return view;
@@ -82,7 +82,7 @@ public class ArtistsFragment extends Fragment
         }
         catch(ClassCastException e)
         {
-            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement artistClickedEventListener").toString());
+            throw new ClassCastException(getActivity().toString() + " must implement artistClickedEventListener");
         }
     }
 

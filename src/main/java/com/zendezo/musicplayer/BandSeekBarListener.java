@@ -18,7 +18,7 @@ class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 			boolean fromUser) {
 		// Progress is an offset from minBandLevel. With a minimum of -1500, progress 1500 sets
 		// level 0. This runs for changes made in code as well as by the user.
-		activity.equalizer.setBandLevel(bandIndex, (short) ((int) activity.minBandLevel + progress));
+		activity.equalizer.setBandLevel(bandIndex, (short) (activity.minBandLevel + progress));
 	}
 
 	@Override

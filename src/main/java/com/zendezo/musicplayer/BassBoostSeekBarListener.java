@@ -22,7 +22,7 @@ class BassBoostSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// set the strength
-		activity.bassBoost.setEnabled(progress > 0 ? true : false);
+		activity.bassBoost.setEnabled(progress > 0);
 		// Progress 0 disables the effect before the strength is applied. BassBoost strength runs
 		// from 0 to 1000, and the short cast keeps that range.
 		activity.bassBoost.setStrength((short) progress);

@@ -27,6 +27,8 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.zendezo.musicplayer.models.Song;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -53,8 +55,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private boolean firstPlayback = true;
     public MediaPlayer mediaPlayer;
     public int currentIndex;
-    public com.zendezo.musicplayer.models.Song selectedSong;
-    public com.zendezo.musicplayer.models.Song currentSong = new com.zendezo.musicplayer.models.Song();
+    public Song selectedSong;
+    public Song currentSong = new Song();
     public long currentSongId;
     int playPauseIcon;
     public Uri albumArtBaseUri;
@@ -183,9 +185,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * allSongs and playlistSongs are the same list after onCreate, so an index means the same song
      * in both.
      */
-    public com.zendezo.musicplayer.models.Song selectSong(int position) {
+    public Song selectSong(int position) {
         try {
-            selectedSong = (com.zendezo.musicplayer.models.Song) allSongs.get(position);
+            selectedSong = (Song) allSongs.get(position);
             setCurrentIndex(position);
         } catch (IndexOutOfBoundsException e) {
 
@@ -213,7 +215,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         mediaPlayer.reset();
         // The track comes from playlistSongs, but refreshSongState copies selectedSong. Callers
         // run selectSong(currentIndex) first so both describe the same song.
-        com.zendezo.musicplayer.models.Song song = (com.zendezo.musicplayer.models.Song)playlistSongs.get(currentIndex);
+        Song song = (Song)playlistSongs.get(currentIndex);
         refreshSongState();
         long songId = song.getId();
         currentTitle = song.getTitle();
@@ -372,7 +374,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             notificationViews = new RemoteViews(getPackageName(),
                     R.layout.notification_layout);
 
-        com.zendezo.musicplayer.models.Song nowPlaying = (com.zendezo.musicplayer.models.Song)playlistSongs.get(currentIndex);
+        Song nowPlaying = (Song)playlistSongs.get(currentIndex);
         albumArtBaseUri = Uri.parse("content://media/external/audio/albumart");
         currentAlbumArtUri = ContentUris.withAppendedId(albumArtBaseUri, nowPlaying.getAlbumId());
         // The previous bitmap is recycled before a new one is decoded, so only one notification

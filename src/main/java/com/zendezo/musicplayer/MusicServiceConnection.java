@@ -31,10 +31,9 @@ class MusicServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         MusicBinder musicBinder = (MusicBinder) service;
         activity.musicService = musicBinder.getService();
-        // These casts require MainActivity to implement all six listener interfaces.
-        activity.musicService.setPrimaryListeners((AlbumArtListener)activity,
-                (SongInfoListener)activity, (SongTitleListener) activity, (PlayerCloseListener)activity, (PlayButtonListener)activity,
-                (QueueRefreshListener)activity);
+        activity.musicService.setPrimaryListeners(activity,
+                activity, activity, activity, activity,
+                activity);
         activity.serviceBound = true;
         // Copies the service's shuffle state so the activity's toggle starts in step with it.
         activity.shuffleToggled = activity.musicService.shuffle;

@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 
+import com.zendezo.musicplayer.adapters.SongAdapter;
+import com.zendezo.musicplayer.models.PlaylistEntry;
+import com.zendezo.musicplayer.models.Song;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,7 +22,7 @@ public class PlaylistContentsActivity extends android.support.v7.app.AppCompatAc
     String playlistName;
     private ArrayList allSongs;
     private ArrayList playlistSongs;
-    com.zendezo.musicplayer.adapters.SongAdapter songAdapter;
+    SongAdapter songAdapter;
     MusicService musicService;
     boolean bound = false;
     Intent serviceIntent;
@@ -28,10 +32,10 @@ public class PlaylistContentsActivity extends android.support.v7.app.AppCompatAc
     /**
      * Linear search that returns null when no song has the id.
      */
-    private com.zendezo.musicplayer.models.Song findSongById(ArrayList songs, long id) {
-        com.zendezo.musicplayer.models.Song result = null;
+    private Song findSongById(ArrayList songs, long id) {
+        Song result = null;
         for (Iterator iterator = songs.iterator(); iterator.hasNext(); ) {
-            com.zendezo.musicplayer.models.Song song = (com.zendezo.musicplayer.models.Song) iterator.next();
+            Song song = (Song) iterator.next();
             if (song.getId() == id) {
                 result = song;
                 break;
@@ -48,9 +52,9 @@ public class PlaylistContentsActivity extends android.support.v7.app.AppCompatAc
     private void loadPlaylistSongs(ArrayList allSongs) {
         Log.i("COUNT", String.valueOf(SongLibrary.allSongs.size()));
         Iterator iterator = SongLibrary.allSongs.iterator();
-        com.zendezo.musicplayer.models.PlaylistEntry entry;
+        PlaylistEntry entry;
         while (iterator.hasNext()) {
-            entry = (com.zendezo.musicplayer.models.PlaylistEntry) iterator.next();
+            entry = (PlaylistEntry) iterator.next();
             if (entry.getPlaylistName().equals(playlistName)) {
                 playlistSongs.add(findSongById(allSongs, entry.getSongId()));
             }
@@ -67,7 +71,7 @@ public class PlaylistContentsActivity extends android.support.v7.app.AppCompatAc
         playlistSongs = new ArrayList();
         SongLibrary.loadPlaylistEntries(this);
         loadPlaylistSongs(allSongs);
-        songAdapter = new com.zendezo.musicplayer.adapters.SongAdapter(this, R.id.song_item_layout, playlistSongs);
+        songAdapter = new SongAdapter(this, R.id.song_item_layout, playlistSongs);
         playlistListView.setAdapter(songAdapter);
     }
 

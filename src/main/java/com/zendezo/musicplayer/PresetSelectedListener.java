@@ -26,8 +26,8 @@ class PresetSelectedListener implements AdapterView.OnItemSelectedListener{
 		for (short bandIndex = 0; bandIndex < activity.bandCount; bandIndex++) {
 			// Inverse of the band slider mapping: level minus minBandLevel gives progress. Each
 			// setProgress can echo the same level back through BandSeekBarListener.
-			activity.bandSeekBars[bandIndex].setProgress((int) activity.equalizer
-					.getBandLevel(bandIndex) - (int) activity.minBandLevel);
+			activity.bandSeekBars[bandIndex].setProgress(activity.equalizer
+					.getBandLevel(bandIndex) - activity.minBandLevel);
 
 		}
 	}

@@ -83,11 +83,10 @@ class SongAreaServiceConnection implements ServiceConnection
 
             //initialize shuffle button
             activity.shuffleButton = (ImageButton)activity.findViewById(R.id.shuffle_song_area_imageButton);
-            // A color int of -1 is opaque white, which is the tint used while shuffle is off.
             if(activity.musicService.shuffle)
                 activity.shuffleButton.setColorFilter(Color.parseColor("#2196f3"));
             else
-                activity.shuffleButton.setColorFilter(-1);
+                activity.shuffleButton.setColorFilter(Color.WHITE);
 
             //initialize song duration
             activity.durationText = (TextView)activity.findViewById(R.id.song_duration_time_song_area_textView);

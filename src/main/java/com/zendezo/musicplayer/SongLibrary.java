@@ -30,10 +30,10 @@ public class SongLibrary
     {
         filteredSongs.clear();
         songCache.clear();
-        android.net.Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = context.getContentResolver();
-        // Builds "is_music != 0", which keeps only MediaStore rows flagged as music.
-        String selection = (new StringBuilder()).append("is_music").append(" != ").append(0).toString();
+        // Keeps only MediaStore rows flagged as music.
+        String selection = "is_music != 0";
         Cursor cursor = contentResolver.query(uri, null, selection, null, null);
         if(cursor != null && cursor.moveToFirst())
         {
@@ -135,7 +135,7 @@ public class SongLibrary
             do
             {
                 long songId = cursor.getLong(columnIndex);
-                playlistMemberIds.add(Long.valueOf(songId));
+                playlistMemberIds.add(songId);
             } while(cursor.moveToNext());
         }
         if(cursor != null)

@@ -1,7 +1,9 @@
 package com.zendezo.musicplayer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -53,7 +55,7 @@ public class SongsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        View songsView = inflater.inflate(com.zendezo.musicplayer.R.layout.fragment_songs, container, false);
+        View songsView = inflater.inflate(R.layout.fragment_songs, container, false);
         songsListView = (ListView)songsView.findViewById(R.id.songs_list_View);
 
         // Reloads on every view creation; the returned list is the shared one that SongLibrary
@@ -85,7 +87,7 @@ public class SongsFragment extends Fragment
         }
         catch(ClassCastException e)
         {
-            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement songClickedEventListener").toString());
+            throw new ClassCastException(getActivity().toString() + " must implement songClickedEventListener");
         }
     }
 
@@ -94,12 +96,12 @@ public class SongsFragment extends Fragment
     public void onStart()
     {
         super.onStart();
-        // The null check means binding and starting happen once per fragment instance. Flag 1 is
-        // Context.BIND_AUTO_CREATE, and startService keeps the service running after unbinding.
+        // The null check means binding and starting happen once per fragment instance, and
+        // startService keeps the service running after unbinding.
         if(serviceIntent == null)
         {
-            serviceIntent = new Intent(getActivity(), com.zendezo.musicplayer.MusicService.class);
-            getActivity().bindService(serviceIntent, connection, 1);
+            serviceIntent = new Intent(getActivity(), MusicService.class);
+            getActivity().bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
             getActivity().startService(serviceIntent);
         }
     }
@@ -125,7 +127,7 @@ public class SongsFragment extends Fragment
     SongClickedListener songClickListener;
     boolean bound;
     MusicService musicService;
-    private android.content.ServiceConnection connection;
+    private ServiceConnection connection;
     Intent serviceIntent;
     int selectedPosition;
     ListView songsListView;

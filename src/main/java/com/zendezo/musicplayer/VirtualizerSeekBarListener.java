@@ -18,7 +18,7 @@ class VirtualizerSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// set the strength
-		activity.virtualizer.setEnabled(progress > 0 ? true : false);
+		activity.virtualizer.setEnabled(progress > 0);
 		// Progress 0 disables the effect. Virtualizer strength, like bass boost, runs from 0 to
 		// 1000.
 		activity.virtualizer.setStrength((short) progress);
