@@ -40,7 +40,7 @@ import java.io.InputStream;
  */
 public class MainActivity extends AppCompatActivity implements ActionBar.TabListener, SongClickedListener,
         Refreshable, ArtistClickedListener, PlaylistListener, TabSelectionListener, PlaylistsChangeListener,
-        SleepTimeListener, AlbumArtListener, SongInfoListener, SongTitleListener, PlayerCloseListener,
+        SleepTimeListener, AlbumArtListener, SongInfoListener, SongArtistListener, PlayerCloseListener,
         PlayButtonListener, QueueRefreshListener {
 
     LibraryInfoFragment libraryInfoFragment;
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     }
 
     @Override
-    public void updateSongTitle() {
+    public void updateSongArtist() {
         artistNameView.setText(musicService.currentSong.getArtist());
     }
 
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     public void refreshAll() {
         updateAlbumArt();
         updateSongInfo();
-        updateSongTitle();
+        updateSongArtist();
         updatePlayButton();
     }
 

@@ -76,8 +76,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private PlayButtonListener secondaryToggleListener;
     private AlbumArtListener primaryArtRefresher;
     private AlbumArtListener secondaryArtRefresher;
-    private SongTitleListener primaryTrackRefresher;
-    private SongTitleListener secondaryTrackRefresher;
+    private SongArtistListener primaryArtistRefresher;
+    private SongArtistListener secondaryArtistRefresher;
     private SongInfoListener primaryListRefresher;
     private SongInfoListener secondaryListRefresher;
     QueueRefreshListener primaryCompletionListener;
@@ -145,26 +145,26 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * The argument order differs from setSecondaryListeners, so match arguments by type. The
-     * SongTitleListener lands in primaryTrackRefresher.
+     * SongArtistListener lands in primaryArtistRefresher.
      */
-    public void setPrimaryListeners(AlbumArtListener artListener, SongInfoListener songInfoListener, SongTitleListener songTitleListener,
+    public void setPrimaryListeners(AlbumArtListener artListener, SongInfoListener songInfoListener, SongArtistListener songArtistListener,
                                     PlayerCloseListener closeListener, PlayButtonListener playButtonListener,
                                     QueueRefreshListener completionListener)
     {
         primaryArtRefresher = artListener;
         primaryListRefresher = songInfoListener;
-        primaryTrackRefresher = songTitleListener;
+        primaryArtistRefresher = songArtistListener;
         primaryCloseListener = closeListener;
         primaryToggleListener = playButtonListener;
         primaryCompletionListener = completionListener;
     }
 
-    public void setSecondaryListeners(SongInfoListener songInfoListener,  SongTitleListener songTitleListener, AlbumArtListener artListener,
+    public void setSecondaryListeners(SongInfoListener songInfoListener,  SongArtistListener songArtistListener, AlbumArtListener artListener,
                                       PlayButtonListener playButtonListener, PlayerCloseListener closeListener,
                                       QueueRefreshListener completionListener)
     {
         secondaryListRefresher = songInfoListener;
-        secondaryTrackRefresher = songTitleListener;
+        secondaryArtistRefresher = songArtistListener;
         secondaryArtRefresher = artListener;
         secondaryToggleListener = playButtonListener;
         secondaryCloseListener = closeListener;
@@ -670,14 +670,14 @@ catch (IOException e)
                 playPrevious();
                 if (primaryArtRefresher != null) {
                     primaryArtRefresher.updateAlbumArt();
-                    // The primary list and track refreshers are assumed set whenever the primary
+                    // The primary list and artist refreshers are assumed set whenever the primary
                     // art refresher is.
                     primaryListRefresher.updateSongInfo();
-                    primaryTrackRefresher.updateSongTitle();
+                    primaryArtistRefresher.updateSongArtist();
                 }
                 if (secondaryListRefresher != null) {
                     secondaryListRefresher.updateSongInfo();
-                    secondaryTrackRefresher.updateSongTitle();
+                    secondaryArtistRefresher.updateSongArtist();
                     secondaryArtRefresher.updateAlbumArt();
                 }
             } else if ("com.zendezo.musicplayer.action.NEXT_SONG".equals(action)) {
@@ -685,11 +685,11 @@ catch (IOException e)
                 if (primaryArtRefresher != null) {
                     primaryArtRefresher.updateAlbumArt();
                     primaryListRefresher.updateSongInfo();
-                    primaryTrackRefresher.updateSongTitle();
+                    primaryArtistRefresher.updateSongArtist();
                 }
                 if (secondaryListRefresher != null) {
                     secondaryListRefresher.updateSongInfo();
-                    secondaryTrackRefresher.updateSongTitle();
+                    secondaryArtistRefresher.updateSongArtist();
                     secondaryArtRefresher.updateAlbumArt();
                 }
             } else if ("com.zendezo.musicplayer.action.CLOSE_NOTIFICATION".equals(action)) {

@@ -15,15 +15,15 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
         {
             // only seek while the user is dragging the bar
-            if(activity.isReady)
+            if(activity.userSeeking)
                 activity.musicService.seekTo(progress);
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar)
         {
-            // While isReady is true, every progress change in milliseconds is passed to seekTo.
-            activity.isReady = true;
+            // While userSeeking is true, every progress change in milliseconds is passed to seekTo.
+            activity.userSeeking = true;
         }
 
         @Override
@@ -31,6 +31,6 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
         {
             // Once the drag ends, progress updates from the timer are no longer sent back to the
             // player.
-            activity.isReady = false;
+            activity.userSeeking = false;
         }
     }

@@ -32,7 +32,7 @@ import java.util.Timer;
  * picked from the queue lands here.
  */
 public class SongAreaActivity extends android.support.v7.app.AppCompatActivity implements PlayerCloseListener, PlayButtonListener,
-                                                    SongTitleListener, QueueRefreshListener, AlbumArtListener,
+                                                    SongArtistListener, QueueRefreshListener, AlbumArtListener,
                                                         SongInfoListener, PlaylistListener, PositionSelectListener,
                                                             PlaylistsChangeListener {
 
@@ -65,7 +65,7 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
     ArrayList songs;
     boolean shuffleEnabled = false;
     boolean serviceBound = false;
-    boolean isReady;
+    boolean userSeeking;
 
     /**
      * The same connection object is later passed to unbindService in onDestroy, so it must stay
@@ -261,7 +261,7 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
         musicService.updateWidgetFour();
         musicService.updateWidgetFourTwo();
         updateSongInfo();
-        updateSongTitle();
+        updateSongArtist();
         updateAlbumArt();
         Song playSong = (Song) songs.get(musicService.currentIndex);
 
@@ -315,7 +315,7 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
     }
 
     @Override
-    public void updateSongTitle() {
+    public void updateSongArtist() {
         Song playSong = (Song) songs.get(musicService.currentIndex);
         artistText.setText(playSong.getArtist());
     }
@@ -338,7 +338,7 @@ public class SongAreaActivity extends android.support.v7.app.AppCompatActivity i
     public void refreshAll() {
         /* Load the info. */
         updateSongInfo();
-        updateSongTitle();
+        updateSongArtist();
         updateAlbumArt();
         Song playSong = (Song) songs.get(musicService.currentIndex);
 

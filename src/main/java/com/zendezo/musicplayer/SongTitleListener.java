@@ -1,8 +1,0 @@
-package com.zendezo.musicplayer;
-
-/**
- * Implementers redraw text for the service's current song.
- */
-public interface SongTitleListener {
-    void updateSongTitle();
-}
